@@ -2,7 +2,7 @@ package com.alvatix.jiancy.config;
 
 public class AppConfig {
     public static String IMAGEPATH = "/jiancy/images";
-    public static String URL = "http://app-server.example";
+    public static String URL = System.getProperty("jiancy.server", "http://app-server.example");
     /**
      * Base for all API calls; endpoint names are appended after it.
      */

@@ -1,0 +1,69 @@
+package com.alvatix.jiancy;
+
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.SlidingDrawer;
+import android.widget.TextView;
+
+import com.alvatix.jiancy.login.LoginActivity;
+import com.alvatix.jiancy.utils.MySharedPreference;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/**
+ * 主界面：下方的标签切换内嵌的界面，侧边菜单打开其余界面。
+ */
+public class MainActivity extends ActivityGroup {
+	/** 服务标签上的未读数 */
+	public static TextView tv_dian;
+	private static SlidingDrawer slidingMenu;
+
+	@ViewInject(R.id.content)
+	private FrameLayout content;
+	@ViewInject(R.id.menu_login)
+	private TextView menu_login;
+
+	public static SlidingDrawer getSlidingMenu() {
+		return slidingMenu;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		ViewUtils.inject(this);
+		slidingMenu = (SlidingDrawer) findViewById(R.id.menu);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		String nickname = MySharedPreference.get("nickname", "", this);
+		menu_login.setText(isLogin() ? (nickname.equals("") ? "我的账号" : nickname) : "登录");
+	}
+
+	private boolean isLogin() {
+		return !MySharedPreference.get("userid", "", this).equals("");
+	}
+
+	/** 在内容区显示一个标签的界面 */
+	private void showTab(String tag, Class<?> cls) {
+		content.removeAllViews();
+		View tab = getLocalActivityManager().startActivity(tag, new Intent(this, cls)).getDecorView();
+		content.addView(tab, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+	}
+
+	private void open(Class<?> cls) {
+		slidingMenu.close();
+		startActivity(new Intent(this, cls));
+	}
+
+	@OnClick(R.id.menu_login)
+	public void login(View v) {
+		open(LoginActivity.class);
+	}
+}

@@ -1,0 +1,101 @@
+package com.alvatix.jiancy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alvatix.jiancy.backend.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Drives the app the way a user does: the backend stand-in, the screens as the app starts them, taps and typing. */
+public class App {
+	public static Backend backend;
+
+	/** The stand-in with its seed data, and the app pointed at it. */
+	public static Backend backend() throws Exception {
+		backend = Backend.start();
+		backend.reset();
+		return backend;
+	}
+
+	public static MainActivity start() throws Exception {
+		backend();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** The screen the app started last, created as Android would. */
+	public static <T extends Activity> T next(Class<T> cls) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static Intent nextIntent() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the replies arrive until the condition holds. */
+	public static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.getAsBoolean()) return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting for the app");
+	}
+
+	/** Runs an action and waits for the toast it leads to. */
+	public static String toastAfter(Runnable action) {
+		int before = ShadowToast.shownToastCount();
+		action.run();
+		until(() -> ShadowToast.shownToastCount() > before);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs a user in through the menu's 登录 and the login screen, and returns to the main screen. */
+	public static MainActivity login(String phone, String pwd) throws Exception {
+		MainActivity main = start();
+		MainActivity.getSlidingMenu().toggle();
+		click(main, R.id.menu_login);
+		com.alvatix.jiancy.login.LoginActivity login = next(com.alvatix.jiancy.login.LoginActivity.class);
+		type(login, R.id.et_phone, phone);
+		type(login, R.id.et_pass, pwd);
+		click(login, R.id.bt_login);
+		until(login::isFinishing);
+		return next(MainActivity.class);
+	}
+}

@@ -1,0 +1,118 @@
+package com.alvatix.jiancy.login;
+
+import static com.alvatix.jiancy.App.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.alvatix.jiancy.MainActivity;
+import com.alvatix.jiancy.R;
+import com.alvatix.jiancy.WebActivity;
+import com.alvatix.jiancy.utils.MySharedPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	private LoginActivity openLogin() throws Exception {
+		MainActivity main = start();
+		MainActivity.getSlidingMenu().toggle();
+		click(main, R.id.menu_login);
+		return next(LoginActivity.class);
+	}
+
+	@Test
+	public void startShowsFrameAndMenu() throws Exception {
+		MainActivity main = start();
+		assertTrue(main.findViewById(R.id.content) != null);
+		assertEquals("登录", text(main, R.id.menu_login));
+		MainActivity.getSlidingMenu().toggle();
+		assertTrue(MainActivity.getSlidingMenu().isOpened());
+	}
+
+	@Test
+	public void logInSavesTheProfileAndShowsTheNickname() throws Exception {
+		MainActivity main = login("13800000001", "123456");
+		assertEquals("1", MySharedPreference.get("userid", "", main));
+		assertEquals("13800000001", MySharedPreference.get("phone", "", main));
+		assertEquals("1", MySharedPreference.get("usertype", "", main));
+		assertEquals("张三", text(main, R.id.menu_login));
+	}
+
+	@Test
+	public void logInRefusals() throws Exception {
+		LoginActivity login = openLogin();
+		assertEquals("请输入手机号码", toastAfter(() -> click(login, R.id.bt_login)));
+		type(login, R.id.et_phone, "12345");
+		assertEquals("请输入正确的手机号码", toastAfter(() -> click(login, R.id.bt_login)));
+		type(login, R.id.et_phone, "13800000001");
+		assertEquals("请输入密码", toastAfter(() -> click(login, R.id.bt_login)));
+		type(login, R.id.et_pass, "wrong");
+		assertEquals("手机号或密码错误", toastAfter(() -> click(login, R.id.bt_login)));
+		assertTrue(!login.isFinishing());
+	}
+
+	@Test
+	public void register() throws Exception {
+		click(openLogin(), R.id.tv_reg);
+		RegisteredActivity reg = next(RegisteredActivity.class);
+		type(reg, R.id.et_phone, "13900000009");
+		click(reg, R.id.bt_code);
+		until(() -> backend.lastCode("13900000009") != null);
+		click(reg, R.id.xieyi);
+		WebActivity web = next(WebActivity.class);
+		until(() -> ((WebView) web.findViewById(R.id.web)).getUrl() != null);
+		assertTrue(((WebView) web.findViewById(R.id.web)).getUrl().endsWith("/pages/agreement"));
+		type(reg, R.id.et_code, backend.lastCode("13900000009"));
+		click(reg, R.id.bt_next);
+		until(reg::isFinishing);
+		SetNewPassActivity pass = next(SetNewPassActivity.class);
+		type(pass, R.id.pass1, "abc123");
+		type(pass, R.id.pass2, "abc124");
+		assertEquals("输入两次密码不一致", toastAfter(() -> click(pass, R.id.confirm)));
+		type(pass, R.id.pass2, "abc123");
+		click(pass, R.id.confirm);
+		until(pass::isFinishing);
+		LoginActivity login = next(LoginActivity.class);
+		type(login, R.id.et_phone, "13900000009");
+		type(login, R.id.et_pass, "abc123");
+		click(login, R.id.bt_login);
+		until(login::isFinishing);
+		assertEquals("13900000009", MySharedPreference.get("phone", "", login));
+	}
+
+	@Test
+	public void forgottenPassword() throws Exception {
+		LoginActivity first = openLogin();
+		click(first, R.id.tv_fpass);
+		FpasswordActivity fp = next(FpasswordActivity.class);
+		type(fp, R.id.et_phone, "13800000001");
+		click(fp, R.id.bt_code);
+		until(() -> backend.lastCode("13800000001") != null);
+		type(fp, R.id.et_code, "000000".equals(backend.lastCode("13800000001")) ? "111111" : "000000");
+		assertEquals("验证码错误", toastAfter(() -> click(fp, R.id.bt_next)));
+		type(fp, R.id.et_code, backend.lastCode("13800000001"));
+		click(fp, R.id.bt_next);
+		until(fp::isFinishing);
+		SetNewPassActivity pass = next(SetNewPassActivity.class);
+		assertEquals("2", pass.getIntent().getExtras().getString("type"));
+		type(pass, R.id.pass1, "newpass");
+		type(pass, R.id.pass2, "newpass");
+		click(pass, R.id.confirm);
+		until(pass::isFinishing);
+		LoginActivity login = next(LoginActivity.class);
+		type(login, R.id.et_phone, "13800000001");
+		type(login, R.id.et_pass, "123456");
+		assertEquals("手机号或密码错误", toastAfter(() -> click(login, R.id.bt_login)));
+		type(login, R.id.et_pass, "newpass");
+		click(login, R.id.bt_login);
+		until(login::isFinishing);
+		assertEquals("1", MySharedPreference.get("userid", "", login));
+	}
+}
