@@ -8,8 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.alvatix.jiancy.home.StudyLawActivity;
 import com.alvatix.jiancy.login.LoginActivity;
 import com.alvatix.jiancy.utils.MySharedPreference;
+import com.alvatix.jiancy.video.VideoActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -62,8 +64,25 @@ public class MainActivity extends ActivityGroup {
 		startActivity(new Intent(this, cls));
 	}
 
+	/** 视频标签：VideoActivity 按 index "3" 显示成标签页 */
+	@OnClick(R.id.tab_video)
+	public void video(View v) {
+		MySharedPreference.save("index", "3", this);
+		showTab("video", VideoActivity.class);
+	}
+
 	@OnClick(R.id.menu_login)
 	public void login(View v) {
 		open(LoginActivity.class);
+	}
+
+	@OnClick(R.id.menu_xuefa)
+	public void xuefa(View v) {
+		open(StudyLawActivity.class);
+	}
+
+	@OnClick(R.id.menu_vanguard)
+	public void vanguard(View v) {
+		open(VanguardActivity.class);
 	}
 }

@@ -104,6 +104,7 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		// Each tab empties the video list before fetching, so the response replaces the old items
 		// instead of appending to them.
 		videolist.clear();
+		pageindex = 1;
 		GetAllTheVideoMsg();
 	}
 	
@@ -116,6 +117,7 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		tv_dadianying.setTextColor(getResources().getColor(R.color.text13));
 		tv_lianxuju.setTextColor(getResources().getColor(R.color.text13));
 		videolist.clear();
+		pageindex = 1;
 		// Tab 0 uses videotypelist entry 0, and this depends on GetTheVideoType having filled that
 		// list first.
 		GetOneTypeOfTheVideoMsg(videotypelist.get(0).getVideoTypeID());
@@ -129,6 +131,7 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		tv_dadianying.setTextColor(getResources().getColor(R.color.text13));
 		tv_lianxuju.setTextColor(getResources().getColor(R.color.text13));
 		videolist.clear();
+		pageindex = 1;
 		GetOneTypeOfTheVideoMsg(videotypelist.get(1).getVideoTypeID());
 	}
 	@OnClick(R.id.tv_weidianying)
@@ -140,6 +143,7 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		tv_dadianying.setTextColor(getResources().getColor(R.color.text13));
 		tv_lianxuju.setTextColor(getResources().getColor(R.color.text13));
 		videolist.clear();
+		pageindex = 1;
 		GetOneTypeOfTheVideoMsg(videotypelist.get(2).getVideoTypeID());
 	}
 	@OnClick(R.id.tv_dadianying)
@@ -151,6 +155,7 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		tv_dadianying.setTextColor(getResources().getColor(R.color.zi_huang));
 		tv_lianxuju.setTextColor(getResources().getColor(R.color.text13));
 		videolist.clear();
+		pageindex = 1;
 		GetOneTypeOfTheVideoMsg(videotypelist.get(3).getVideoTypeID());
 	}
 	@OnClick(R.id.tv_lianxuju)
@@ -162,6 +167,7 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		tv_dadianying.setTextColor(getResources().getColor(R.color.text13));
 		tv_lianxuju.setTextColor(getResources().getColor(R.color.zi_huang));
 		videolist.clear();
+		pageindex = 1;
 		GetOneTypeOfTheVideoMsg(videotypelist.get(4).getVideoTypeID());
 	}
 	
@@ -765,6 +771,7 @@ public class VideoTypeAdapter extends BaseAdapter {
 					// Store the choice before notifyDataSetChanged so the rebind highlights the
 					// clicked cell and clears the old one.
 					select_ps = position;
+					pageindex = 1;
 					VideoTypeAdapter.this.notifyDataSetChanged();
 					// Only the type whose typeid is "8" switches to the video list (typeno 2) and
 					// shows the five video tabs. Every other type shows articles (typeno 1),

@@ -1,0 +1,232 @@
+package com.alvatix.jiancy.home;
+
+import static com.alvatix.jiancy.App.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvatix.jiancy.MainActivity;
+import com.alvatix.jiancy.R;
+import com.alvatix.jiancy.VanguardActivity;
+import com.alvatix.jiancy.userinfor.MoreActivity;
+import com.alvatix.jiancy.utils.MySharedPreference;
+import com.alvatix.jiancy.video.VideoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticlesTest {
+
+	private static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.list);
+	}
+
+	/** Taps a row of a list (0 = the first row under the header) or a cell of a grid. */
+	private static void tap(android.widget.AbsListView view, int position) {
+		view.getAdapter().getView(position, null, view).performClick();
+		idle();
+	}
+
+	private static void tapRow(ListView list, int row) {
+		tap(list, row + list.getHeaderViewsCount());
+	}
+
+	private static boolean canLoadMore(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility() == View.VISIBLE;
+	}
+
+	private static <T extends Activity> T open(Class<T> cls, String from) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+		if (from != null) intent.putExtra("from", from);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static String url(Activity detail) {
+		return ((WebView) detail.findViewById(R.id.web)).getUrl();
+	}
+
+	@Test
+	public void newsFeedTabsRefreshAndPaging() throws Exception {
+		backend();
+		DynamicActivity news = open(DynamicActivity.class, null);
+		ListView list = list(news);
+		until(() -> rows(list) == 10);
+		assertEquals(4, ((GridView) news.findViewById(R.id.gridview)).getAdapter().getCount());
+		// articles with 0, 1 and 3 pictures
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.iv_logo).getVisibility());
+		row = list.getAdapter().getView(2, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_logo).getVisibility());
+		row = list.getAdapter().getView(3, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_more_image).getVisibility());
+		loadMore(list);
+		until(() -> rows(list) == 12);
+		assertFalse(canLoadMore(list));
+		pullDown(list);
+		until(() -> rows(list) == 10 && canLoadMore(list));
+		tap((GridView) news.findViewById(R.id.gridview), 1);
+		until(() -> rows(list) == 3);
+		assertFalse(canLoadMore(list));
+		tapRow(list, 0);
+		Intent detail = nextIntent();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1013", detail.getStringExtra("infoid"));
+		assertEquals(1, detail.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void caseArticlesFromGuanAndKan() throws Exception {
+		backend();
+		CaseActivity guan = open(CaseActivity.class, "guan");
+		ListView list = list(guan);
+		until(() -> rows(list) == 10);
+		GridView tabs = (GridView) guan.findViewById(R.id.gridview);
+		assertEquals(View.VISIBLE, tabs.getAdapter().getView(1, null, tabs).findViewById(R.id.down_line).getVisibility());
+		loadMore(list);
+		until(() -> rows(list) == 12);
+		assertFalse(canLoadMore(list));
+		tap(tabs, 0);
+		until(() -> rows(list) == 2);
+		CaseActivity kan = open(CaseActivity.class, "kan");
+		until(() -> rows(list(kan)) == 3);
+		tapRow(list(kan), 0);
+		assertEquals(2, nextIntent().getIntExtra("type", 0));
+	}
+
+	@Test
+	public void studyLawFromTheMenu() throws Exception {
+		MainActivity main = start();
+		MainActivity.getSlidingMenu().toggle();
+		click(main, R.id.menu_xuefa);
+		StudyLawActivity law = next(StudyLawActivity.class);
+		ListView list = list(law);
+		until(() -> rows(list) == 10);
+		loadMore(list);
+		until(() -> rows(list) == 12);
+		tap((GridView) law.findViewById(R.id.gridview), 2);
+		until(() -> rows(list) == 2);
+		pullDown(list);
+		until(() -> rows(list) == 2 && !canLoadMore(list));
+	}
+
+	@Test
+	public void videoTabCategoriesTypesAndPaging() throws Exception {
+		MainActivity main = start();
+		click(main, R.id.tab_video);
+		VideoActivity video = (VideoActivity) main.getLocalActivityManager().getActivity("video");
+		assertEquals("视频", text(video, R.id.tv_title));
+		assertEquals(View.GONE, video.findViewById(R.id.ll_back).getVisibility());
+		ListView list = list(video);
+		until(() -> rows(list) == 10 && text(video, R.id.tv_lianxuju).equals("连续剧"));
+		loadMore(list);
+		until(() -> rows(list) == 12);
+		// a type tab after a load-more starts again at the first page
+		click(video, R.id.tv_fazhian);
+		until(() -> rows(list) == 3);
+		click(video, R.id.tv_all);
+		until(() -> rows(list) == 10);
+		loadMore(list);
+		until(() -> rows(list) == 12);
+		// and so does the category grid: articles, then the videos again
+		GridView grid = (GridView) video.findViewById(R.id.gridview);
+		tap(grid, 0);
+		until(() -> rows(list) == 3);
+		assertEquals(View.GONE, video.findViewById(R.id.ll_type).getVisibility());
+		tap(grid, 1);
+		until(() -> rows(list) == 10);
+		tapRow(list, 0);
+		Intent detail = nextIntent();
+		assertEquals("3101", detail.getStringExtra("infoid"));
+		assertEquals(2, detail.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void videoScreenAsTheHomeOpensIt() throws Exception {
+		backend();
+		MySharedPreference.save("index", "1", RuntimeEnvironment.getApplication());
+		VideoActivity articles = Robolectric.buildActivity(VideoActivity.class).setup().get();
+		assertEquals("学法", text(articles, R.id.tv_title));
+		assertEquals(View.VISIBLE, articles.findViewById(R.id.ll_back).getVisibility());
+		assertEquals(View.GONE, articles.findViewById(R.id.ll_type).getVisibility());
+		until(() -> rows(list(articles)) == 3);
+		assertEquals("-1", MySharedPreference.get("index", "", articles));
+		MySharedPreference.save("index", "2", RuntimeEnvironment.getApplication());
+		VideoActivity videos = Robolectric.buildActivity(VideoActivity.class).setup().get();
+		assertEquals(View.VISIBLE, videos.findViewById(R.id.ll_type).getVisibility());
+		until(() -> rows(list(videos)) == 10);
+	}
+
+	@Test
+	public void articleDetailRelatedMoreAndShare() throws Exception {
+		backend();
+		DynamicActivity news = open(DynamicActivity.class, null);
+		until(() -> rows(list(news)) == 10);
+		tapRow(list(news), 0);
+		DetailActivity detail = next(DetailActivity.class);
+		assertEquals("新闻详情", text(detail, R.id.tv_name));
+		until(() -> url(detail) != null && list(detail).getAdapter().getCount() == 2);
+		assertTrue(url(detail).endsWith("/pages/info1001"));
+		assertEquals("市检察院召开全市检察工作会议", text(detail, R.id.tv_title));
+		// a related article opens in place
+		tap(list(detail), 0);
+		until(() -> url(detail).endsWith("/pages/info1002"));
+		until(() -> text(detail, R.id.tv_title).equals("检察长列席市中级人民法院审判委员会会议"));
+		assertEquals("您尚未安装微信，请安装之后再分享！", toastAfter(() -> click(detail, R.id.bt_share)));
+		click(detail, R.id.tv_more);
+		MoreActivity more = next(MoreActivity.class);
+		assertEquals("1002", more.getIntent().getStringExtra("infoid"));
+		until(() -> rows(list(more)) == 10);
+		loadMore(list(more));
+		until(() -> rows(list(more)) == 11);
+		assertFalse(canLoadMore(list(more)));
+	}
+
+	@Test
+	public void commentOnAVideo() throws Exception {
+		MainActivity main = start();
+		click(main, R.id.tab_video);
+		VideoActivity video = (VideoActivity) main.getLocalActivityManager().getActivity("video");
+		ListView list = list(video);
+		until(() -> rows(list) == 10);
+		tapRow(list, 0);
+		DetailActivity detail = next(DetailActivity.class);
+		click(detail, R.id.bt_comment);
+		EvaluateActivity evaluate = next(EvaluateActivity.class);
+		assertEquals("请输入评价内容", toastAfter(() -> click(evaluate, R.id.btn_submit)));
+		type(evaluate, R.id.et_content, "讲得清楚");
+		assertEquals("评论成功", toastAfter(() -> click(evaluate, R.id.btn_submit)));
+		until(evaluate::isFinishing);
+		pullDown(list);
+		until(() -> rows(list) == 10 && ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_ping_num)).getText().toString().equals("1"));
+	}
+
+	@Test
+	public void outstandingStaffFromTheMenu() throws Exception {
+		MainActivity main = start();
+		MainActivity.getSlidingMenu().toggle();
+		click(main, R.id.menu_vanguard);
+		VanguardActivity staff = next(VanguardActivity.class);
+		ListView list = list(staff);
+		until(() -> rows(list) == 15);
+		loadMore(list);
+		until(() -> rows(list) == 17);
+		assertFalse(canLoadMore(list));
+		tapRow(list, 0);
+		DetailActivity detail = next(DetailActivity.class);
+		assertEquals(3, detail.getIntent().getIntExtra("type", 0));
+		assertEquals("先锋人员", text(detail, R.id.tv_name));
+		until(() -> url(detail) != null && url(detail).endsWith("/pages/info4001"));
+	}
+}
