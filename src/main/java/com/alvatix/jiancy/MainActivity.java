@@ -9,6 +9,10 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.alvatix.jiancy.login.LoginActivity;
+import com.alvatix.jiancy.userinfor.EditNameActivity;
+import com.alvatix.jiancy.userinfor.EditSetActivity;
+import com.alvatix.jiancy.userinfor.FeedBackActivity;
+import com.alvatix.jiancy.userinfor.SetActivity;
 import com.alvatix.jiancy.utils.MySharedPreference;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -26,6 +30,8 @@ public class MainActivity extends ActivityGroup {
 	private FrameLayout content;
 	@ViewInject(R.id.menu_login)
 	private TextView menu_login;
+	@ViewInject(R.id.menu_sex)
+	private TextView menu_sex;
 
 	public static SlidingDrawer getSlidingMenu() {
 		return slidingMenu;
@@ -44,6 +50,8 @@ public class MainActivity extends ActivityGroup {
 		super.onResume();
 		String nickname = MySharedPreference.get("nickname", "", this);
 		menu_login.setText(isLogin() ? (nickname.equals("") ? "我的账号" : nickname) : "登录");
+		String sex = MySharedPreference.get("sex", "", this);
+		menu_sex.setText(sex.equals("1") ? "性别：男" : sex.equals("2") ? "性别：女" : "性别");
 	}
 
 	private boolean isLogin() {
@@ -64,6 +72,21 @@ public class MainActivity extends ActivityGroup {
 
 	@OnClick(R.id.menu_login)
 	public void login(View v) {
-		open(LoginActivity.class);
+		open(isLogin() ? EditNameActivity.class : LoginActivity.class);
+	}
+
+	@OnClick(R.id.menu_sex)
+	public void sex(View v) {
+		open(EditSetActivity.class);
+	}
+
+	@OnClick(R.id.menu_feedback)
+	public void feedback(View v) {
+		open(FeedBackActivity.class);
+	}
+
+	@OnClick(R.id.menu_set)
+	public void set(View v) {
+		open(SetActivity.class);
 	}
 }

@@ -150,6 +150,7 @@ public class SetActivity extends HY_BaseEasyActivity {
             v.findViewById(R.id.clean).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    MySharedPreference.save("downloadinfo", "", getApplicationContext());
                     showToast("清除成功！");
                     pop.dismiss();
                 }
@@ -162,7 +163,7 @@ public class SetActivity extends HY_BaseEasyActivity {
             });
         }
         // It is anchored to ll_back and centered with zero offset. pop fills the whole window.
-        pop.showAtLocation(findViewById(R.id.ll_back), Gravity.CENTER,0,0);
+        pop.showAtLocation((View) findViewById(R.id.ll_back), Gravity.CENTER,0,0);
     }
 
     /**
