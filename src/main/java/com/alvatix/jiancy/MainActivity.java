@@ -80,9 +80,25 @@ public class MainActivity extends ActivityGroup {
 		open(EditSetActivity.class);
 	}
 
+	@OnClick(R.id.menu_chief)
+	public void chief(View v) {
+		open(ProsecutorGeneralActivity.class);
+	}
+
+	@OnClick(R.id.menu_flow)
+	public void flow(View v) {
+		slidingMenu.close();
+		startActivity(new Intent(this, TechnologicalProcessActivity.class).putExtra("type", "1"));
+	}
+
 	@OnClick(R.id.menu_feedback)
 	public void feedback(View v) {
 		open(FeedBackActivity.class);
+	}
+
+	@OnClick(R.id.menu_callme)
+	public void callMe(View v) {
+		open(CallMeActivity.class);
 	}
 
 	@OnClick(R.id.menu_set)

@@ -55,6 +55,7 @@ public class Backend {
 		server.start();
 		Accounts.register(this);
 		Settings.register(this);
+		About.register(this);
 		reset();
 	}
 
