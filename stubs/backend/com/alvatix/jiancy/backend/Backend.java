@@ -55,6 +55,8 @@ public class Backend {
 		server.start();
 		Accounts.register(this);
 		Articles.register(this);
+		Settings.register(this);
+		About.register(this);
 		reset();
 	}
 
