@@ -54,6 +54,7 @@ public class Backend {
 		server.createContext("/", this::handle);
 		server.start();
 		Accounts.register(this);
+		Reports.register(this);
 		reset();
 	}
 
@@ -85,6 +86,11 @@ public class Backend {
 	/** The verification code last sent to a phone, as the log shows it. */
 	public String lastCode(String phone) {
 		return Accounts.lastCode(phone);
+	}
+
+	/** The rows of a table as they stand, for tests to see what the app filed. */
+	public List<Map<String, Object>> rows(String table) {
+		return table(table);
 	}
 
 	void data(String file) {
@@ -229,7 +235,7 @@ public class Backend {
 			if (split < 0) continue;
 			String head = part.substring(0, split);
 			String data = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-			String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
 			if (head.contains("filename=")) {
 				String file = "/files/" + newId() + ".jpg";
 				files.put(file, data.getBytes(StandardCharsets.ISO_8859_1));

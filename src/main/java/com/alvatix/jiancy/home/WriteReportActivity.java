@@ -132,7 +132,7 @@ public class WriteReportActivity extends HY_BaseEasyActivity{
 		
 		// Choose between uploading images first (AddTip/AddVio run later with typeid 2) and
 		// submitting right away with typeid 1.
-		if(all_path!=null&&all_path.length>=0){
+		if(imageList.size()>0){
 			UploadLogo();
 		}else{
 			if(type.equals("1")||type.equals("2")){
