@@ -55,6 +55,7 @@ public class Backend {
 		server.start();
 		Accounts.register(this);
 		Reports.register(this);
+		Life.register(this);
 		reset();
 	}
 
