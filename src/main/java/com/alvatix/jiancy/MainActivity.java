@@ -9,6 +9,7 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.alvatix.jiancy.login.LoginActivity;
+import com.alvatix.jiancy.userinfor.MessageActivity;
 import com.alvatix.jiancy.utils.MySharedPreference;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -65,5 +66,10 @@ public class MainActivity extends ActivityGroup {
 	@OnClick(R.id.menu_login)
 	public void login(View v) {
 		open(LoginActivity.class);
+	}
+
+	@OnClick(R.id.menu_message)
+	public void message(View v) {
+		open(MessageActivity.class);
 	}
 }

@@ -237,9 +237,8 @@ public class ReportDetailActivity extends HY_BaseEasyActivity {
 					holdView.up_line.setTextColor(activity.getResources().getColor(R.color.zi_huang));
 					holdView.down_line.setTextColor(activity.getResources().getColor(R.color.zi_huang));
 					holdView.iv_yuan.setImageResource(R.drawable.xiaoxiyuandian);
-					// No time is set on this row, so tv_time keeps whatever text the view already
-					// held.
 					holdView.tv_title.setText(themsgremark);
+					holdView.tv_time.setText(confirmtime);
 					holdView.up_line.setVisibility(View.INVISIBLE);
 				} else if (position==1) {
 					holdView.tv_title.setText("等待受理");
