@@ -13,6 +13,7 @@ import com.alvatix.jiancy.login.LoginActivity;
 import com.alvatix.jiancy.userinfor.EditNameActivity;
 import com.alvatix.jiancy.userinfor.EditSetActivity;
 import com.alvatix.jiancy.userinfor.FeedBackActivity;
+import com.alvatix.jiancy.userinfor.MessageActivity;
 import com.alvatix.jiancy.userinfor.SetActivity;
 import com.alvatix.jiancy.utils.MySharedPreference;
 import com.alvatix.jiancy.video.VideoActivity;
@@ -123,5 +124,10 @@ public class MainActivity extends ActivityGroup {
 	@OnClick(R.id.menu_vanguard)
 	public void vanguard(View v) {
 		open(VanguardActivity.class);
+	}
+
+	@OnClick(R.id.menu_message)
+	public void message(View v) {
+		open(MessageActivity.class);
 	}
 }

@@ -59,6 +59,7 @@ public class Backend {
 		About.register(this);
 		Reports.register(this);
 		Life.register(this);
+		Messages.register(this);
 		reset();
 	}
 

@@ -262,6 +262,7 @@ public class ReportFormsTest {
 	@Test
 	public void refusalsShowTheServersMessage() throws Exception {
 		login("13800000001", "123456");
+		int filed = backend.rows("tips").size();
 		ReportActivity report = openReport(R.id.ll_dayaoan, R.id.web, "report_notice");
 		WriteReportActivity tip = openForm(report, R.id.ll_shiming);
 		assertEquals("请填写举报内容", toastAfter(() -> click(tip, R.id.submit)));
@@ -272,7 +273,7 @@ public class ReportFormsTest {
 		ComplaintActivity claim = next(ComplaintActivity.class);
 		type(claim, R.id.et_content, "原判决认定事实不清");
 		assertEquals("请选择案件类型", toastAfter(() -> click(claim, R.id.Submit)));
-		assertTrue(backend.rows("tips").isEmpty());
+		assertEquals(filed, backend.rows("tips").size());
 	}
 
 	@Test
