@@ -9,6 +9,9 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.alvatix.jiancy.login.LoginActivity;
+import com.alvatix.jiancy.userinfor.CacheListActivity;
+import com.alvatix.jiancy.userinfor.CollectionActivity;
+import com.alvatix.jiancy.userinfor.ReadingHistoryActivity;
 import com.alvatix.jiancy.utils.MySharedPreference;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -65,5 +68,20 @@ public class MainActivity extends ActivityGroup {
 	@OnClick(R.id.menu_login)
 	public void login(View v) {
 		open(LoginActivity.class);
+	}
+
+	@OnClick(R.id.menu_collection)
+	public void collection(View v) {
+		open(CollectionActivity.class);
+	}
+
+	@OnClick(R.id.menu_history)
+	public void history(View v) {
+		open(ReadingHistoryActivity.class);
+	}
+
+	@OnClick(R.id.menu_cache)
+	public void cache(View v) {
+		open(CacheListActivity.class);
 	}
 }

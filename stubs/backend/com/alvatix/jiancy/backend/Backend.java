@@ -54,6 +54,7 @@ public class Backend {
 		server.createContext("/", this::handle);
 		server.start();
 		Accounts.register(this);
+		Favourites.register(this);
 		reset();
 	}
 

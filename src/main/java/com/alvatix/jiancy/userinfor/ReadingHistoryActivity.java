@@ -227,6 +227,7 @@ public class ReadingHistoryActivity extends HY_BaseEasyActivity implements PullT
 				    // tapped cell is highlighted right away.
 				    calV.setSelectPosition(position);
 					theday=	new StringBuilder(String.valueOf(scheduleYear)).append("-").append(scheduleMonth).append("-").append(scheduleDay).toString();
+					pageindex=1;
 					GetOneDayHistoryInfoRecord();
 				
 				
