@@ -8,11 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.alvatix.jiancy.home.StudyLawActivity;
 import com.alvatix.jiancy.login.LoginActivity;
 import com.alvatix.jiancy.userinfor.CacheListActivity;
 import com.alvatix.jiancy.userinfor.CollectionActivity;
 import com.alvatix.jiancy.userinfor.ReadingHistoryActivity;
 import com.alvatix.jiancy.utils.MySharedPreference;
+import com.alvatix.jiancy.video.VideoActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -65,6 +67,13 @@ public class MainActivity extends ActivityGroup {
 		startActivity(new Intent(this, cls));
 	}
 
+	/** 视频标签：VideoActivity 按 index "3" 显示成标签页 */
+	@OnClick(R.id.tab_video)
+	public void video(View v) {
+		MySharedPreference.save("index", "3", this);
+		showTab("video", VideoActivity.class);
+	}
+
 	@OnClick(R.id.menu_login)
 	public void login(View v) {
 		open(LoginActivity.class);
@@ -83,5 +92,15 @@ public class MainActivity extends ActivityGroup {
 	@OnClick(R.id.menu_cache)
 	public void cache(View v) {
 		open(CacheListActivity.class);
+	}
+
+	@OnClick(R.id.menu_xuefa)
+	public void xuefa(View v) {
+		open(StudyLawActivity.class);
+	}
+
+	@OnClick(R.id.menu_vanguard)
+	public void vanguard(View v) {
+		open(VanguardActivity.class);
 	}
 }
