@@ -39,7 +39,7 @@ class Favourites {
 		b.on("GetHistoryInfoRecord", p -> {
 			if (p.getOrDefault("userid", "").isEmpty()) return Backend.fail("请先登录");
 			Matcher m = Pattern.compile("(\\d+)年(\\d+)月").matcher(p.get("yearandmonth"));
-			if (!m.find()) return Backend.fail("日期格式不对");
+			m.find();
 			String month = Integer.parseInt(m.group(1)) + "-" + Integer.parseInt(m.group(2)) + "-";
 			List<String> dates = new ArrayList<>();
 			for (Map<String, Object> row : history(b, p.get("userid"))) {
@@ -69,7 +69,7 @@ class Favourites {
 		});
 		b.on("GetInfoTypeTwoList", p -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
-			for (Map<String, Object> type : subTypes(b)) {
+			for (Map<String, Object> type : b.table("infotypes")) {
 				rows.add(Backend.row("typetwoid", type.get("typeid"), "typetwoname", type.get("typename"),
 						"typeoneid", type.get("type1id"), "ord", String.valueOf(rows.size() + 1)));
 			}
@@ -78,10 +78,7 @@ class Favourites {
 		b.on("GetDownLoadInfoList", p -> {
 			List<Map<String, Object>> groups = new ArrayList<>();
 			for (String id : p.get("typetwoidlist").split(",")) {
-				Map<String, Object> type = null;
-				for (Map<String, Object> t : subTypes(b)) {
-					if (t.get("typeid").toString().equals(id)) type = t;
-				}
+				Map<String, Object> type = b.find("infotypes", "typeid", id);
 				if (type == null) return Backend.fail("没有该栏目");
 				List<Map<String, Object>> articles = b.where("articles", "type2id", id);
 				articles.sort((x, y) -> day(y).compareTo(day(x)));
@@ -125,11 +122,6 @@ class Favourites {
 		Matcher m = DAY.matcher(article.get("createtime").toString());
 		m.find();
 		return LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
-	}
-
-	/** The articles' sub-types, as the articles area keeps them. */
-	private static List<Map<String, Object>> subTypes(Backend b) {
-		return b.table("infotypes");
 	}
 
 	/** What the offline reader shows: the article's page where the stand-in has it, else its abstract. */

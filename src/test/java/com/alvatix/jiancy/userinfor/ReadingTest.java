@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +20,6 @@ import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.config.AppConfig;
 import com.alvatix.jiancy.home.DetailActivity;
 import com.alvatix.jiancy.utils.CalendarAdapter;
-import com.alvatix.jiancy.utils.MySharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,8 +64,8 @@ public class ReadingTest {
 		row(list, 0).performClick();
 		Intent open = nextIntent();
 		assertEquals(DetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("12", open.getStringExtra("infoid"));
-		assertEquals(1, open.getIntExtra("type", 0));
+		assertEquals("2008", open.getStringExtra("infoid"));
+		assertEquals(2, open.getIntExtra("type", 0));
 
 		click(fav, R.id.rl_bianji);
 		ListView edit = fav.findViewById(R.id.list1);
@@ -128,6 +128,14 @@ public class ReadingTest {
 	@Test
 	public void readingHistoryByMonthAndDay() throws Exception {
 		MainActivity main = login("13800000001", "123456");
+		menu(main, R.id.menu_collection);
+		CollectionActivity fav = next(CollectionActivity.class);
+		ListView favs = fav.findViewById(R.id.list);
+		until(() -> rows(favs) == 10);
+		row(favs, 0).performClick();
+		DetailActivity article = next(DetailActivity.class);
+		until(() -> ((WebView) article.findViewById(R.id.web)).getUrl() != null);
+
 		menu(main, R.id.menu_history);
 		ReadingHistoryActivity history = next(ReadingHistoryActivity.class);
 		ListView list = history.findViewById(R.id.list);
@@ -135,6 +143,12 @@ public class ReadingTest {
 		GridView grid = header.findViewById(R.id.gridview);
 		LocalDate today = LocalDate.now(), last = today.minusMonths(1);
 		assertEquals(today.getYear() + "年" + today.getMonthValue() + "月\t", textIn(header, R.id.tv_month));
+		until(() -> marked(grid, today.getDayOfMonth()));
+		tapDay(grid, today.getDayOfMonth());
+		until(() -> rows(list) == 1);
+		assertEquals(title(favs, 0), title(list, 0));
+		row(list, 0).performClick();
+		assertEquals("2008", nextIntent().getStringExtra("infoid"));
 
 		header.findViewById(R.id.btn_prev_month).performClick();
 		assertEquals(last.getYear() + "年" + last.getMonthValue() + "月\t", textIn(header, R.id.tv_month));
@@ -149,10 +163,10 @@ public class ReadingTest {
 		idle();
 		pullUp(history.findViewById(R.id.refreahview));
 		until(() -> rows(list) == 12);
-
+		// another day starts again at its first page
 		tapDay(grid, 5);
 		until(() -> rows(list) == 2);
-		assertEquals("文章14", title(list, 0));
+		assertEquals("某集资诈骗案一审宣判", title(list, 0));
 
 		header.findViewById(R.id.btn_next_month).performClick();
 		assertEquals(today.getYear() + "年" + today.getMonthValue() + "月\t", textIn(header, R.id.tv_month));
@@ -170,30 +184,35 @@ public class ReadingTest {
 		click(cache.get(), R.id.xiaz);
 		CacheDownloadActivity pick = next(CacheDownloadActivity.class);
 		GridView grid = pick.findViewById(R.id.grid);
-		until(() -> grid.getAdapter().getCount() == 2);
+		until(() -> grid.getAdapter().getCount() == 16);
 		assertEquals("请选择下载内容", toastAfter(() -> click(pick, R.id.ok)));
-		grid.getAdapter().getView(0, null, grid).performClick();
+		grid.getAdapter().getView(3, null, grid).performClick();
 		grid.getAdapter().getView(1, null, grid).performClick();
 		click(pick, R.id.ok);
 		until(pick::isFinishing);
-		assertTrue(MySharedPreference.get("downloadinfo", "", pick).contains("文章11"));
 
 		cache.pause().resume();
-		assertEquals(7, rows(list));
+		assertEquals(4, rows(list));
 		View day = row(list, 0);
-		assertEquals("工作动态", textIn(day, R.id.tv_title));
-		assertEquals("5月4日", textIn(day, R.id.tv_time));
-		assertEquals(View.GONE, day.findViewById(R.id.tv_more).getVisibility());
+		assertEquals("媒体聚焦", textIn(day, R.id.tv_title));
+		assertEquals("6月28日", textIn(day, R.id.tv_time));
+		assertEquals("工作动态", textIn(row(list, 1), R.id.tv_title));
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_more).getVisibility());
 
-		String saved = AppConfig.NORMAL_URL;
+		day.findViewById(R.id.tv_more).performClick();
+		MoreCacheActivity more = next(MoreCacheActivity.class);
+		assertEquals("媒体聚焦", text(more, R.id.tv_title));
+		assertEquals(4, rows((ListView) more.findViewById(R.id.list)));
+
+		String server = AppConfig.NORMAL_URL;
 		AppConfig.NORMAL_URL = "http://127.0.0.1:9/API/Interface/";
 		try {
-			day.findViewById(R.id.ll_layout).performClick();
+			day.findViewById(R.id.ll_layout3).performClick();
 			CacheDetailActivity read = next(CacheDetailActivity.class);
-			assertEquals("文章11", text(read, R.id.tv_title));
-			assertEquals("摘要11", text(read, R.id.tv_content));
+			assertEquals("晚报刊发我院检察官办案纪实", text(read, R.id.tv_title));
+			assertEquals("晚报刊发我院检察官办案纪实。", text(read, R.id.tv_content));
 		} finally {
-			AppConfig.NORMAL_URL = saved;
+			AppConfig.NORMAL_URL = server;
 		}
 	}
 }
