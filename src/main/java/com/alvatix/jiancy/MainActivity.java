@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import com.alvatix.jiancy.home.StudyLawActivity;
 import com.alvatix.jiancy.login.LoginActivity;
+import com.alvatix.jiancy.userinfor.CacheListActivity;
+import com.alvatix.jiancy.userinfor.CollectionActivity;
 import com.alvatix.jiancy.userinfor.EditNameActivity;
 import com.alvatix.jiancy.userinfor.EditSetActivity;
 import com.alvatix.jiancy.userinfor.FeedBackActivity;
 import com.alvatix.jiancy.userinfor.MessageActivity;
+import com.alvatix.jiancy.userinfor.ReadingHistoryActivity;
 import com.alvatix.jiancy.userinfor.SetActivity;
 import com.alvatix.jiancy.utils.MySharedPreference;
 import com.alvatix.jiancy.video.VideoActivity;
@@ -114,6 +117,21 @@ public class MainActivity extends ActivityGroup {
 	@OnClick(R.id.menu_set)
 	public void set(View v) {
 		open(SetActivity.class);
+	}
+
+	@OnClick(R.id.menu_collection)
+	public void collection(View v) {
+		open(CollectionActivity.class);
+	}
+
+	@OnClick(R.id.menu_history)
+	public void history(View v) {
+		open(ReadingHistoryActivity.class);
+	}
+
+	@OnClick(R.id.menu_cache)
+	public void cache(View v) {
+		open(CacheListActivity.class);
 	}
 
 	@OnClick(R.id.menu_xuefa)

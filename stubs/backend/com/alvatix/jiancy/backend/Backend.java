@@ -60,6 +60,7 @@ public class Backend {
 		Reports.register(this);
 		Life.register(this);
 		Messages.register(this);
+		Favourites.register(this);
 		reset();
 	}
 
