@@ -54,6 +54,7 @@ public class Backend {
 		server.createContext("/", this::handle);
 		server.start();
 		Accounts.register(this);
+		Services.register(this);
 		reset();
 	}
 

@@ -147,9 +147,9 @@ public class CaseDetail4Activity extends HY_BaseEasyActivity {
 								tv_zhiyin.setText(result_json
 										.getString("lawsguide"));
 
-								tv_review_results.setText("concluderesult");
-								tv_management_date.setText("putonrecorddate");
-								tv_management_results.setText("putonrecordresult");
+								tv_review_results.setText(result_json.optString("concluderesult"));
+								tv_management_date.setText(result_json.optString("putonrecorddate"));
+								tv_management_results.setText(result_json.optString("putonrecordresult"));
 
 								// Only "0" triggers the update. Each load of an unread record
 								// sends one request, and already-read records send none.

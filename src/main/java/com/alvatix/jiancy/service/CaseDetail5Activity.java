@@ -143,8 +143,8 @@ public class CaseDetail5Activity extends HY_BaseEasyActivity {
 
 								tv_zhiyin.setText(result_json
 										.getString("lawsguide"));
-								tv_review_date.setText("casereviewdate");
-								tv_review_results.setText("casereviewresult");
+								tv_review_date.setText(result_json.optString("casereviewdate"));
+								tv_review_results.setText(result_json.optString("casereviewresult"));
 
 								// Only the exact string "0" sends the read update. Any other
 								// value, such as "1", leaves the record untouched.

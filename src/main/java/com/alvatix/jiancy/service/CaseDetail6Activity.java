@@ -143,10 +143,10 @@ public class CaseDetail6Activity extends HY_BaseEasyActivity {
 
 								tv_zhiyin.setText(result_json
 										.getString("lawsguide"));
-								tv_court.setText("thecouroffinalappeal");
-								tv_referee.setText("theconciliationstatement");
-								tv_closed_date.setText("thesettlementdate");
-								tv_closed_condition.setText("thecaseis");
+								tv_court.setText(result_json.optString("thecouroffinalappeal"));
+								tv_referee.setText(result_json.optString("theconciliationstatement"));
+								tv_closed_date.setText(result_json.optString("thesettlementdate"));
+								tv_closed_condition.setText(result_json.optString("thecaseis"));
 
 								// The read update is sent only for "0". This makes one extra
 								// request per load of an unread record.
