@@ -9,6 +9,7 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.alvatix.jiancy.login.LoginActivity;
+import com.alvatix.jiancy.service.ServiceActivity;
 import com.alvatix.jiancy.utils.MySharedPreference;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -37,6 +38,7 @@ public class MainActivity extends ActivityGroup {
 		setContentView(R.layout.activity_main);
 		ViewUtils.inject(this);
 		slidingMenu = (SlidingDrawer) findViewById(R.id.menu);
+		tv_dian = (TextView) findViewById(R.id.tv_dian);
 	}
 
 	@Override
@@ -60,6 +62,11 @@ public class MainActivity extends ActivityGroup {
 	private void open(Class<?> cls) {
 		slidingMenu.close();
 		startActivity(new Intent(this, cls));
+	}
+
+	@OnClick(R.id.tab_service)
+	public void service(View v) {
+		showTab("service", ServiceActivity.class);
 	}
 
 	@OnClick(R.id.menu_login)

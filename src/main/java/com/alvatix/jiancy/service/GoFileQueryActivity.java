@@ -415,7 +415,7 @@ public class GoFileQueryActivity extends HY_BaseEasyActivity {
 						}
 					});
 		}
-		pop_pohoto.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0,
+		pop_pohoto.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0,
 				0);
 	}
 

@@ -252,7 +252,7 @@ public class ProgressQueryActivity extends HY_BaseEasyActivity {
 					});
 		}
 
-		pop_pohoto.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER,
+		pop_pohoto.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER,
 				0, 0);
 
 	}

@@ -263,7 +263,7 @@ public class UploadDataActivity extends HY_BaseEasyActivity{
 				}
 			});
 		}
-		pop_pohoto.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+		pop_pohoto.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
 	}
 	
 
