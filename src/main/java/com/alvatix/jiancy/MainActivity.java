@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alvatix.jiancy.home.StudyLawActivity;
 import com.alvatix.jiancy.login.LoginActivity;
+import com.alvatix.jiancy.service.ServiceActivity;
 import com.alvatix.jiancy.userinfor.CacheListActivity;
 import com.alvatix.jiancy.userinfor.CollectionActivity;
 import com.alvatix.jiancy.userinfor.EditNameActivity;
@@ -49,6 +50,7 @@ public class MainActivity extends ActivityGroup {
 		setContentView(R.layout.activity_main);
 		ViewUtils.inject(this);
 		slidingMenu = (SlidingDrawer) findViewById(R.id.menu);
+		tv_dian = (TextView) findViewById(R.id.tv_dian);
 	}
 
 	@Override
@@ -81,6 +83,11 @@ public class MainActivity extends ActivityGroup {
 	public void video(View v) {
 		MySharedPreference.save("index", "3", this);
 		showTab("video", VideoActivity.class);
+	}
+
+	@OnClick(R.id.tab_service)
+	public void service(View v) {
+		showTab("service", ServiceActivity.class);
 	}
 
 	@OnClick(R.id.menu_login)

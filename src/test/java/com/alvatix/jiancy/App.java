@@ -110,8 +110,9 @@ public class App {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Logs a user in through the menu's 登录 and the login screen, and returns to the main screen. */
+	/** Logs a user in (anyone logged in before is logged out) through the menu's 登录 and the login screen, and returns to the main screen. */
 	public static MainActivity login(String phone, String pwd) throws Exception {
+		com.alvatix.jiancy.utils.MySharedPreference.save("userid", "", RuntimeEnvironment.getApplication());
 		MainActivity main = start();
 		MainActivity.getSlidingMenu().toggle();
 		click(main, R.id.menu_login);

@@ -61,6 +61,7 @@ public class Backend {
 		Life.register(this);
 		Messages.register(this);
 		Favourites.register(this);
+		Services.register(this);
 		reset();
 	}
 
