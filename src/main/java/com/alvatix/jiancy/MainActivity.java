@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.alvatix.jiancy.home.HomeActivity;
 import com.alvatix.jiancy.home.StudyLawActivity;
 import com.alvatix.jiancy.login.LoginActivity;
 import com.alvatix.jiancy.utils.MySharedPreference;
@@ -39,6 +40,7 @@ public class MainActivity extends ActivityGroup {
 		setContentView(R.layout.activity_main);
 		ViewUtils.inject(this);
 		slidingMenu = (SlidingDrawer) findViewById(R.id.menu);
+		showTab("home", HomeActivity.class);
 	}
 
 	@Override
@@ -62,6 +64,11 @@ public class MainActivity extends ActivityGroup {
 	private void open(Class<?> cls) {
 		slidingMenu.close();
 		startActivity(new Intent(this, cls));
+	}
+
+	@OnClick(R.id.tab_home)
+	public void home(View v) {
+		showTab("home", HomeActivity.class);
 	}
 
 	/** 视频标签：VideoActivity 按 index "3" 显示成标签页 */

@@ -56,6 +56,7 @@ public class Backend {
 		Accounts.register(this);
 		Reports.register(this);
 		Articles.register(this);
+		Home.register(this);
 		reset();
 	}
 
