@@ -57,6 +57,7 @@ public class Backend {
 		Reports.register(this);
 		Articles.register(this);
 		Home.register(this);
+		Life.register(this);
 		reset();
 	}
 
