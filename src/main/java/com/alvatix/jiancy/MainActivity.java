@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.alvatix.jiancy.home.HomeActivity;
 import com.alvatix.jiancy.home.StudyLawActivity;
 import com.alvatix.jiancy.login.LoginActivity;
 import com.alvatix.jiancy.service.ServiceActivity;
@@ -51,6 +52,7 @@ public class MainActivity extends ActivityGroup {
 		ViewUtils.inject(this);
 		slidingMenu = (SlidingDrawer) findViewById(R.id.menu);
 		tv_dian = (TextView) findViewById(R.id.tv_dian);
+		showTab("home", HomeActivity.class);
 	}
 
 	@Override
@@ -76,6 +78,11 @@ public class MainActivity extends ActivityGroup {
 	private void open(Class<?> cls) {
 		slidingMenu.close();
 		startActivity(new Intent(this, cls));
+	}
+
+	@OnClick(R.id.tab_home)
+	public void home(View v) {
+		showTab("home", HomeActivity.class);
 	}
 
 	/** 视频标签：VideoActivity 按 index "3" 显示成标签页 */

@@ -55,13 +55,14 @@ public class Backend {
 		server.start();
 		Accounts.register(this);
 		Articles.register(this);
-		Settings.register(this);
-		About.register(this);
+		Home.register(this);
 		Reports.register(this);
 		Life.register(this);
+		Services.register(this);
 		Messages.register(this);
 		Favourites.register(this);
-		Services.register(this);
+		Settings.register(this);
+		About.register(this);
 		reset();
 	}
 

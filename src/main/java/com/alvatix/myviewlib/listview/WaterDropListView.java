@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,8 +35,10 @@ public class WaterDropListView extends ListView {
 	public WaterDropListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		header = bar(context, "下拉刷新");
-		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(header, null, false);
+		// ListView 把高度 0 的表头当作不限高，所以表头放在一层 LinearLayout 里改它的高度
+		LinearLayout headerBox = new LinearLayout(context);
+		headerBox.addView(header, LayoutParams.MATCH_PARENT, 0);
+		addHeaderView(headerBox, null, false);
 		footer = bar(context, "加载更多");
 		footer.setOnClickListener(v -> startLoadMore());
 		footer.setVisibility(View.GONE);
@@ -77,7 +79,7 @@ public class WaterDropListView extends ListView {
 	}
 
 	private void setHeaderHeight(int height) {
-		AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) header.getLayoutParams();
 		params.height = height;
 		header.setLayoutParams(params);
 	}
@@ -102,8 +104,9 @@ public class WaterDropListView extends ListView {
 		}
 	}
 
+	/** 在分发处跟踪拉动，行自己接了点击时也能下拉刷新 */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
@@ -134,6 +137,6 @@ public class WaterDropListView extends ListView {
 			pulled = 0;
 			break;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 }
