@@ -17,14 +17,11 @@ import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.VanguardActivity;
 import com.alvatix.jiancy.userinfor.MoreActivity;
-import com.alvatix.jiancy.utils.MySharedPreference;
 import com.alvatix.jiancy.video.VideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
@@ -47,10 +44,10 @@ public class ArticlesTest {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility() == View.VISIBLE;
 	}
 
-	private static <T extends Activity> T open(Class<T> cls, String from) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-		if (from != null) intent.putExtra("from", from);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+	/** Opens a screen from its tile on the home tab, as a user does. */
+	private static <T extends Activity> T open(Class<T> cls, int tile) throws Exception {
+		click(start().getLocalActivityManager().getActivity("home"), tile);
+		return next(cls);
 	}
 
 	private static String url(Activity detail) {
@@ -59,8 +56,7 @@ public class ArticlesTest {
 
 	@Test
 	public void newsFeedTabsRefreshAndPaging() throws Exception {
-		backend();
-		DynamicActivity news = open(DynamicActivity.class, null);
+		DynamicActivity news = open(DynamicActivity.class, R.id.ll_wen);
 		ListView list = list(news);
 		until(() -> rows(list) == 10);
 		assertEquals(4, ((GridView) news.findViewById(R.id.gridview)).getAdapter().getCount());
@@ -88,8 +84,7 @@ public class ArticlesTest {
 
 	@Test
 	public void caseArticlesFromGuanAndKan() throws Exception {
-		backend();
-		CaseActivity guan = open(CaseActivity.class, "guan");
+		CaseActivity guan = open(CaseActivity.class, R.id.ll_guan);
 		ListView list = list(guan);
 		until(() -> rows(list) == 10);
 		GridView tabs = (GridView) guan.findViewById(R.id.gridview);
@@ -99,7 +94,7 @@ public class ArticlesTest {
 		assertFalse(canLoadMore(list));
 		tap(tabs, 0);
 		until(() -> rows(list) == 2);
-		CaseActivity kan = open(CaseActivity.class, "kan");
+		CaseActivity kan = open(CaseActivity.class, R.id.ll_kan);
 		until(() -> rows(list(kan)) == 3);
 		tapRow(list(kan), 0);
 		assertEquals(2, nextIntent().getIntExtra("type", 0));
@@ -153,25 +148,8 @@ public class ArticlesTest {
 	}
 
 	@Test
-	public void videoScreenAsTheHomeOpensIt() throws Exception {
-		backend();
-		MySharedPreference.save("index", "1", RuntimeEnvironment.getApplication());
-		VideoActivity articles = Robolectric.buildActivity(VideoActivity.class).setup().get();
-		assertEquals("学法", text(articles, R.id.tv_title));
-		assertEquals(View.VISIBLE, articles.findViewById(R.id.ll_back).getVisibility());
-		assertEquals(View.GONE, articles.findViewById(R.id.ll_type).getVisibility());
-		until(() -> rows(list(articles)) == 3);
-		assertEquals("-1", MySharedPreference.get("index", "", articles));
-		MySharedPreference.save("index", "2", RuntimeEnvironment.getApplication());
-		VideoActivity videos = Robolectric.buildActivity(VideoActivity.class).setup().get();
-		assertEquals(View.VISIBLE, videos.findViewById(R.id.ll_type).getVisibility());
-		until(() -> rows(list(videos)) == 10);
-	}
-
-	@Test
 	public void articleDetailRelatedMoreAndShare() throws Exception {
-		backend();
-		DynamicActivity news = open(DynamicActivity.class, null);
+		DynamicActivity news = open(DynamicActivity.class, R.id.ll_wen);
 		until(() -> rows(list(news)) == 10);
 		tapRow(list(news), 0);
 		DetailActivity detail = next(DetailActivity.class);

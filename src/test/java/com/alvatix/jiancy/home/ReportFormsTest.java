@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.aigestudio.wheelpicker.view.WheelCurvedPicker;
+import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.widget.MultiplePickActivity;
 
@@ -89,8 +90,10 @@ public class ReportFormsTest {
 		list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).performClick();
 	}
 
-	static ReportActivity openReport(int tab, int web, String page) {
-		ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
+	/** The report hub from its tile on the home tab. */
+	static ReportActivity openReport(MainActivity main, int tab, int web, String page) {
+		click(main.getLocalActivityManager().getActivity("home"), R.id.ll_dong);
+		ReportActivity report = next(ReportActivity.class);
 		click(report, tab);
 		until(() -> ((WebView) report.findViewById(web)).getUrl() != null);
 		assertTrue(((WebView) report.findViewById(web)).getUrl().endsWith("/pages/" + page));
@@ -137,8 +140,8 @@ public class ReportFormsTest {
 
 	@Test
 	public void realNameReportWithTwoPhotos() throws Exception {
-		login("13800000001", "123456");
-		ReportActivity report = openReport(R.id.ll_dayaoan, R.id.web, "report_notice");
+		MainActivity main = login("13800000001", "123456");
+		ReportActivity report = openReport(main, R.id.ll_dayaoan, R.id.web, "report_notice");
 		WriteReportActivity form = openForm(report, R.id.ll_shiming);
 		click(form, R.id.ll_charge);
 		pick(R.id.wheel, 0);
@@ -182,8 +185,8 @@ public class ReportFormsTest {
 
 	@Test
 	public void anonymousReportWithoutPhotos() throws Exception {
-		backend();
-		ReportActivity report = openReport(R.id.ll_dayaoan, R.id.web, "report_notice");
+		MainActivity main = start();
+		ReportActivity report = openReport(main, R.id.ll_dayaoan, R.id.web, "report_notice");
 		WriteReportActivity form = openForm(report, R.id.ll_niming);
 		assertEquals(View.GONE, form.findViewById(R.id.ll_userinfor).getVisibility());
 		click(form, R.id.ll_charge);
@@ -201,8 +204,8 @@ public class ReportFormsTest {
 
 	@Test
 	public void complaintWithACameraPhoto() throws Exception {
-		login("13800000001", "123456");
-		ReportActivity report = openReport(R.id.ll_xingshian, R.id.web3, "complaint_notice");
+		MainActivity main = login("13800000001", "123456");
+		ReportActivity report = openReport(main, R.id.ll_xingshian, R.id.web3, "complaint_notice");
 		WriteReportActivity form = openForm(report, R.id.ll_next_go);
 		assertEquals("投诉", text(form, R.id.tv_title));
 		assertEquals(View.GONE, form.findViewById(R.id.ll_charge).getVisibility());
@@ -219,8 +222,8 @@ public class ReportFormsTest {
 
 	@Test
 	public void appeal() throws Exception {
-		login("13800000001", "123456");
-		ReportActivity report = openReport(R.id.ll_zfboan, R.id.web2, "appeal_notice");
+		MainActivity main = login("13800000001", "123456");
+		ReportActivity report = openReport(main, R.id.ll_zfboan, R.id.web2, "appeal_notice");
 		click(report, R.id.ll_next);
 		ComplaintActivity form = next(ComplaintActivity.class);
 		click(form, R.id.casetype);
@@ -261,9 +264,9 @@ public class ReportFormsTest {
 
 	@Test
 	public void refusalsShowTheServersMessage() throws Exception {
-		login("13800000001", "123456");
+		MainActivity main = login("13800000001", "123456");
 		int filed = backend.rows("tips").size();
-		ReportActivity report = openReport(R.id.ll_dayaoan, R.id.web, "report_notice");
+		ReportActivity report = openReport(main, R.id.ll_dayaoan, R.id.web, "report_notice");
 		WriteReportActivity tip = openForm(report, R.id.ll_shiming);
 		assertEquals("请填写举报内容", toastAfter(() -> click(tip, R.id.submit)));
 		click(report, R.id.ll_xingshian);
