@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aigestudio.wheelpicker.view.WheelCurvedPicker;
 import com.alvatix.jiancy.backend.Backend;
 
 import org.robolectric.Robolectric;
@@ -69,6 +71,28 @@ public class App {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+		idle();
+	}
+
+	/** The screen the app starts once the reply it waits for has come. */
+	public static <T extends Activity> T opened(Class<T> cls) {
+		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return next(cls);
+	}
+
+	/** Turns the wheels of the popup shown last (wheel id, row, ...) and taps 确定. */
+	public static void pick(int... wheelsAndRows) {
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < wheelsAndRows.length; i += 2) {
+			((WheelCurvedPicker) popup.findViewById(wheelsAndRows[i])).setItemIndex(wheelsAndRows[i + 1]);
+		}
+		popup.findViewById(R.id.yes).performClick();
+	}
+
+	/** Presses Enter in a field. */
+	public static void enter(View field) {
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		idle();
 	}
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -23,29 +21,13 @@ import com.alvatix.jiancy.video.VideoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeTest.KeyboardUp.class)
 public class HomeTest {
-
-	/** The soft keyboard is up while the user types in a search box (Robolectric's says it never is). */
-	@Implements(InputMethodManager.class)
-	public static class KeyboardUp extends ShadowInputMethodManager {
-		@Implementation
-		@Override
-		protected boolean isActive() {
-			return true;
-		}
-	}
 
 	/** The home tab as the app starts, once its banner and first page of news have arrived. */
 	static HomeActivity home() throws Exception {
@@ -60,17 +42,6 @@ public class HomeTest {
 		ListView list = screen.findViewById(R.id.list);
 		until(() -> rows(list) == rows);
 		return screen;
-	}
-
-	static void enter(View box) {
-		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		idle();
-	}
-
-	static <T extends android.app.Activity> T nextAfterReply(Class<T> cls) {
-		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return next(cls);
 	}
 
 	static HotSearchActivity hotSearch(HomeActivity home) {
@@ -161,7 +132,7 @@ public class HomeTest {
 		assertEquals("12", hot.hotsearchlist.get(0).getRepeatcount());
 		assertEquals("检察", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_content)).getText().toString());
 		grid.performItemClick(null, 0, 0);
-		SearchListActivity results = nextAfterReply(SearchListActivity.class);
+		SearchListActivity results = opened(SearchListActivity.class);
 		ListView list = results.findViewById(R.id.list);
 		until(() -> rows(list) == 10);
 		loadMore(list);
@@ -181,7 +152,7 @@ public class HomeTest {
 		assertEquals("请输入搜索内容", toastAfter(() -> enter(hot.findViewById(R.id.et_search))));
 		type(hot, R.id.et_search, "贪污");
 		enter(hot.findViewById(R.id.et_search));
-		SearchListActivity results = nextAfterReply(SearchListActivity.class);
+		SearchListActivity results = opened(SearchListActivity.class);
 		ListView list = results.findViewById(R.id.list);
 		until(() -> rows(list) == 2);
 

@@ -67,15 +67,6 @@ public class ReportFormsTest {
 		return file.getPath();
 	}
 
-	/** The popup shown last: turns its wheels to the given rows (wheel id, index, ...) and taps 确定. */
-	static void pick(int... wheelsAndRows) {
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		for (int i = 0; i < wheelsAndRows.length; i += 2) {
-			((WheelCurvedPicker) popup.findViewById(wheelsAndRows[i])).setItemIndex(wheelsAndRows[i + 1]);
-		}
-		popup.findViewById(R.id.yes).performClick();
-	}
-
 	static void tap(int id) {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 	}

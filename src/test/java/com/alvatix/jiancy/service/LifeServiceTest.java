@@ -19,15 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LifeServiceTest {
 
-	/** The popup shown last: turns its wheels to the given rows (wheel id, index, ...) and taps 确定. */
-	static void pick(int... wheelsAndRows) {
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		for (int i = 0; i < wheelsAndRows.length; i += 2) {
-			((WheelCurvedPicker) popup.findViewById(wheelsAndRows[i])).setItemIndex(wheelsAndRows[i + 1]);
-		}
-		popup.findViewById(R.id.yes).performClick();
-	}
-
 	static LifeServiceActivity open() throws Exception {
 		backend();
 		return Robolectric.buildActivity(LifeServiceActivity.class).setup().get();

@@ -46,22 +46,8 @@ public class ServiceTest {
 		return (ServiceActivity) main.getLocalActivityManager().getActivity("service");
 	}
 
-	/** The screen an entry opens once the server has answered. */
-	static <T extends Activity> T opened(Class<T> cls) {
-		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return next(cls);
-	}
-
 	static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	/** Turns the wheels of the popup shown last (wheel id, row, ...) and taps 确定. */
-	static void pick(int... wheelsAndRows) {
-		for (int i = 0; i < wheelsAndRows.length; i += 2) {
-			((WheelCurvedPicker) popup().findViewById(wheelsAndRows[i])).setItemIndex(wheelsAndRows[i + 1]);
-		}
-		popup().findViewById(R.id.yes).performClick();
 	}
 
 	static File picture(File file) throws Exception {

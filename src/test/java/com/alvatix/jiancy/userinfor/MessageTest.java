@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,12 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -34,16 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MessageTest.ShadowTypingInputMethodManager.class)
 public class MessageTest {
-	/** While the user types, the input method is connected to the field; Robolectric's own says it never is. */
-	@Implements(InputMethodManager.class)
-	public static class ShadowTypingInputMethodManager extends ShadowInputMethodManager {
-		@Implementation
-		protected boolean isActive() {
-			return true;
-		}
-	}
 
 	/** The message centre, opened from the side menu; its controller brings it back to the front. */
 	private ActivityController<MessageActivity> messages() throws Exception {
@@ -57,12 +41,6 @@ public class MessageTest {
 
 	private MessageActivity openMessages() throws Exception {
 		return messages().get();
-	}
-
-	/** The screen the app starts once the reply it waits for has come. */
-	private static <T extends Activity> T opened(Class<T> cls) {
-		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return next(cls);
 	}
 
 	/** The text of a view in row i of a list (its header not counted). */
@@ -111,13 +89,6 @@ public class MessageTest {
 		pages(opened(CommentActivity.class), 11, R.id.tv_replycontent, "回复你：欢迎提出更多意见");
 	}
 
-	private static void enter(Activity screen) {
-		View input = screen.findViewById(R.id.et_content);
-		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		idle();
-	}
-
 	@Test
 	public void exclusiveThreadShowsAMessageSentWithEnter() throws Exception {
 		click(openMessages(), R.id.zhuanshu);
@@ -126,7 +97,7 @@ public class MessageTest {
 		until(() -> rows(list) == 10);
 		assertEquals("您的申诉已转承办检察官审查。", cell(list, 0, R.id.tv_content1));
 		type(exclusive, R.id.et_content, "请问何时会有审查结果？");
-		enter(exclusive);
+		enter(exclusive.findViewById(R.id.et_content));
 		until(() -> rows(list) == 10 && cell(list, 0, R.id.tv_content2).equals("请问何时会有审查结果？"));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(View.GONE, row.findViewById(R.id.ll_1).getVisibility());
@@ -134,7 +105,7 @@ public class MessageTest {
 		loadMore(list);
 		until(() -> rows(list) == 13);
 		type(exclusive, R.id.et_content, " ");
-		assertEquals("请输入内容", toastAfter(() -> enter(exclusive)));
+		assertEquals("请输入内容", toastAfter(() -> enter(exclusive.findViewById(R.id.et_content))));
 	}
 
 	/** The steps of one submission's progress, as 查看 on row i shows them, after its number. */
