@@ -23,7 +23,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.aigestudio.wheelpicker.view.WheelCurvedPicker;
 import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.widget.MultiplePickActivity;
@@ -81,13 +80,13 @@ public class ReportFormsTest {
 		list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).performClick();
 	}
 
-	/** The report hub from its tile on the home tab. */
+	/** The report hub from its tile on the home tab, its first notice read, then the given tab's notice. */
 	static ReportActivity openReport(MainActivity main, int tab, int web, String page) {
 		click(main.getLocalActivityManager().getActivity("home"), R.id.ll_dong);
 		ReportActivity report = next(ReportActivity.class);
+		until(() -> ((WebView) report.findViewById(R.id.web)).getUrl() != null);
 		click(report, tab);
-		until(() -> ((WebView) report.findViewById(web)).getUrl() != null);
-		assertTrue(((WebView) report.findViewById(web)).getUrl().endsWith("/pages/" + page));
+		until(() -> String.valueOf(((WebView) report.findViewById(web)).getUrl()).endsWith("/pages/" + page));
 		return report;
 	}
 

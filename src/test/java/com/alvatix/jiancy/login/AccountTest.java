@@ -3,9 +3,7 @@ package com.alvatix.jiancy.login;
 import static com.alvatix.jiancy.App.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alvatix.jiancy.MainActivity;

@@ -2,26 +2,23 @@ package com.alvatix.jiancy.service;
 
 import static com.alvatix.jiancy.App.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
 
-import com.aigestudio.wheelpicker.view.WheelCurvedPicker;
 import com.alvatix.jiancy.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeServiceTest {
 
+	/** 生活服务 on the 服务 tab, from the app's start. */
 	static LifeServiceActivity open() throws Exception {
-		backend();
-		return Robolectric.buildActivity(LifeServiceActivity.class).setup().get();
+		click(ServiceTest.serviceTab(start()), R.id.lay_life);
+		return next(LifeServiceActivity.class);
 	}
 
 	/** Types a name on the query screen the entry opens and asks. */

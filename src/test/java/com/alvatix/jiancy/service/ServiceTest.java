@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.aigestudio.wheelpicker.view.WheelCurvedPicker;
 import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.login.LoginActivity;

@@ -2,7 +2,6 @@ package com.alvatix.jiancy.userinfor;
 
 import static com.alvatix.jiancy.App.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
