@@ -31,6 +31,10 @@ public class App {
 	/** The stand-in with its seed data, and the app pointed at it. */
 	public static Backend backend() throws Exception {
 		backend = Backend.start();
+		// Replies to an earlier test's requests belong to screens that are gone: let them come, then drop them.
+		for (int i = 0; i < 250 && !backend.idle(); i++) Thread.sleep(20);
+		Thread.sleep(100);
+		org.robolectric.shadows.ShadowPausedLooper.resetLoopers();
 		backend.reset();
 		return backend;
 	}

@@ -39,6 +39,7 @@ public class Backend {
 	private final List<String> dataFiles = new ArrayList<>();
 	private final HttpServer server;
 	private int nextId = 1000;
+	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
 	/** The running stand-in; starts it once and points the app's setting at it. */
 	public static synchronized Backend start() throws Exception {
@@ -174,7 +175,13 @@ public class Backend {
 		System.out.println("[backend] " + line);
 	}
 
+	/** No request is being answered. */
+	public boolean idle() {
+		return inFlight.get() == 0;
+	}
+
 	private void handle(HttpExchange exchange) {
+		inFlight.incrementAndGet();
 		try {
 			String path = exchange.getRequestURI().getPath();
 			byte[] body = readAll(exchange.getRequestBody());
@@ -217,6 +224,7 @@ public class Backend {
 			}
 		} finally {
 			exchange.close();
+			inFlight.decrementAndGet();
 		}
 	}
 
