@@ -492,7 +492,7 @@ public class WriteReportActivity extends HY_BaseEasyActivity{
 		System.out.println("-----urlList-----" + urlList.length);
 
 	}
-	// 初始为 null，拼接后以 "null" 开头，提交时由 substring(4) 去掉
+	// 每次提交先置为 null，拼接后以 "null" 开头，提交时由 substring(4) 去掉
 	String imagearr;
 	private void AddTip(int typeid){
 		showLoading();
@@ -504,12 +504,13 @@ public class WriteReportActivity extends HY_BaseEasyActivity{
 		params.add("crimeid", crimeid);
 		params.add("content", et_content.getText().toString());
 		if(typeid==2){
+			imagearr = null;
 			int k = 0;
 			// Join the upload URLs with commas. A "+j" entry is replaced by the URL already stored
 			// at urlList[j], so a repeated image sends the same URL again.
 			for(String item:urlList){
-				// The first entry is appended without a separator. The leading "null" from the
-				// unset field is cut off below by substring(4).
+				// The first entry is appended without a separator. The leading "null" set above
+				// is cut off below by substring(4).
 				if(k==0){
 					imagearr += item;
 				}else{
@@ -602,6 +603,7 @@ public class WriteReportActivity extends HY_BaseEasyActivity{
 		params.add("content", et_tou_content.getText().toString());
 		
 		if(typeid==2){
+			imagearr = null;
 			int k = 0;
 			for(String item:urlList){
 				if(k==0){

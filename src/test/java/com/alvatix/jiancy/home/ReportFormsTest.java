@@ -91,13 +91,22 @@ public class ReportFormsTest {
 	}
 
 	static WriteReportActivity openForm(ReportActivity report, int entry) {
+		WriteReportActivity form = blankForm(report, entry);
+		chooseProcuratorate(form);
+		return form;
+	}
+
+	static WriteReportActivity blankForm(ReportActivity report, int entry) {
 		click(report, entry);
 		WriteReportActivity form = next(WriteReportActivity.class);
 		until(() -> !form.proculist.isEmpty());
+		return form;
+	}
+
+	static void chooseProcuratorate(WriteReportActivity form) {
 		click(form, R.id.ll_procuratorate);
 		pick(R.id.wheel, 1);
 		assertEquals("城东区人民检察院", text(form, R.id.tv_procuratorate));
-		return form;
 	}
 
 	/** 拍照: the camera writes the picture where the form asked, and reports back. */
@@ -267,6 +276,28 @@ public class ReportFormsTest {
 		type(claim, R.id.et_content, "原判决认定事实不清");
 		assertEquals("请选择案件类型", toastAfter(() -> click(claim, R.id.Submit)));
 		assertEquals(filed, backend.rows("tips").size());
+	}
+
+	@Test
+	public void sendingAgainAfterARefusalFilesOnlyTheNewPhotos() throws Exception {
+		MainActivity main = login("13800000001", "123456");
+		ReportActivity report = openReport(main, R.id.ll_dayaoan, R.id.web, "report_notice");
+		WriteReportActivity tip = blankForm(report, R.id.ll_shiming);
+		takePhoto(tip);
+		type(tip, R.id.et_content, "某局长收受工程款");
+		assertEquals("请选择检察院", toastAfter(() -> click(tip, R.id.submit)));
+		chooseProcuratorate(tip);
+		dialogAfter(() -> click(tip, R.id.submit));
+		assertTrue(lastTip().get("photos").toString().matches("/files/\\d+\\.jpg"));
+		// a complaint refused without a photo, then sent with one
+		click(report, R.id.ll_xingshian);
+		WriteReportActivity vio = blankForm(report, R.id.ll_next_go);
+		type(vio, R.id.et_tou_content, "窗口人员态度恶劣");
+		assertEquals("请选择检察院", toastAfter(() -> click(vio, R.id.submit)));
+		chooseProcuratorate(vio);
+		takePhoto(vio);
+		dialogAfter(() -> click(vio, R.id.submit));
+		assertTrue(lastTip().get("photos").toString().matches("/files/\\d+\\.jpg"));
 	}
 
 	@Test
