@@ -85,11 +85,18 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 	List<TypeBean> typelist = new ArrayList<TypeBean>();
 	
 	String type2id;
+	// 正在显示的视频列表：null 为全部，否则为该视频分类的 id；下拉刷新和加载更多取的就是它
+	String showtypeid;
 	
 	List<HomeBean>homelist = new ArrayList<HomeBean>();
 	List<VideoBean>videolist = new ArrayList<VideoBean>();
 	List<VideoTypeBean>videotypelist = new ArrayList<VideoTypeBean>();
 	
+	
+	@OnClick(R.id.ll_back)
+	public void ll_back(View view) {
+		finish();
+	}
 	
 	@OnClick(R.id.tv_all)
 	public void tv_all(View view) {
@@ -420,7 +427,7 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 			GetInfoList();	
 		}else{
 			videolist.clear();
-			GetAllTheVideoMsg();
+			GetShownVideoMsg();
 		}
 	}
 
@@ -433,7 +440,15 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		if(typeno == 1){
 			GetInfoList();	
 		}else{
+			GetShownVideoMsg();
+		}
+	}
+	
+	private void GetShownVideoMsg(){
+		if(showtypeid == null){
 			GetAllTheVideoMsg();
+		}else{
+			GetOneTypeOfTheVideoMsg(showtypeid);
 		}
 	}
 	
@@ -494,6 +509,7 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		
 	//获取所有视频列表
 		private void GetAllTheVideoMsg(){
+		    showtypeid = null;
 		    showLoading();
 		    AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		    RequestParams params = new RequestParams();
@@ -553,6 +569,7 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		
 	//获取某一视频分类的内容
 		private void GetOneTypeOfTheVideoMsg(final String videotypeid){
+		    showtypeid = videotypeid;
 		    showLoading();
 		    AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		    RequestParams params = new RequestParams();

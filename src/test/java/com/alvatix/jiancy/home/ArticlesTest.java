@@ -23,6 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 
@@ -145,6 +151,49 @@ public class ArticlesTest {
 		Intent detail = nextIntent();
 		assertEquals("3101", detail.getStringExtra("infoid"));
 		assertEquals(2, detail.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void videoTypeTabPagesAndRefreshesItsOwnVideos() throws Exception {
+		MainActivity main = start();
+		// 普法讲坛 gets a second page: nine more of its videos
+		List<Map<String, Object>> articles = backend.rows("articles");
+		Map<String, Object> lecture = articles.stream().filter(a -> "2".equals(a.get("videotypeid"))).findFirst().get();
+		for (int i = 0; i < 9; i++) {
+			Map<String, Object> more = new HashMap<>(lecture);
+			more.put("infoid", "390" + i);
+			articles.add(more);
+		}
+		Set<String> lectures = new HashSet<>();
+		for (Map<String, Object> a : backend.rows("articles")) if ("2".equals(a.get("videotypeid"))) lectures.add(a.get("title").toString());
+		click(main, R.id.tab_video);
+		VideoActivity video = (VideoActivity) main.getLocalActivityManager().getActivity("video");
+		ListView list = list(video);
+		until(() -> rows(list) == 10 && text(video, R.id.tv_pufa).equals("普法讲坛"));
+		click(video, R.id.tv_pufa);
+		until(() -> rows(list) == 10);
+		loadMore(list);
+		until(() -> rows(list) == 12);
+		assertFalse(canLoadMore(list));
+		assertTrue(lectures.containsAll(titles(list)));
+		pullDown(list);
+		until(() -> rows(list) == 10 && canLoadMore(list));
+		assertTrue(lectures.containsAll(titles(list)));
+		// 全部 still pages through every type
+		click(video, R.id.tv_all);
+		until(() -> rows(list) == 10);
+		loadMore(list);
+		until(() -> rows(list) == 20);
+		loadMore(list);
+		until(() -> rows(list) == 21);
+	}
+
+	private static Set<String> titles(ListView list) {
+		Set<String> titles = new HashSet<>();
+		for (int i = 0; i < rows(list); i++) {
+			titles.add(((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list).findViewById(R.id.tv_title)).getText().toString());
+		}
+		return titles;
 	}
 
 	@Test

@@ -98,6 +98,8 @@ public class HomeTest {
 		click(home, R.id.ll_zhao);
 		VideoActivity videos = loaded(next(VideoActivity.class), 10);
 		assertEquals(View.VISIBLE, videos.findViewById(R.id.ll_type).getVisibility());
+		click(videos, R.id.ll_back);
+		assertTrue(videos.isFinishing());
 		click(home, R.id.ll_pin);
 		VideoActivity study = loaded(next(VideoActivity.class), 3);
 		assertEquals(View.GONE, study.findViewById(R.id.ll_type).getVisibility());
