@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -114,6 +115,11 @@ public class DetailActivity extends HY_BaseEasyActivity {
 		tv_name.setText(type == 1 ? "新闻详情" : type == 3 ? "先锋人员" : "详情");
 		infoid = getIntent().getExtras().getString("infoid");
 		web.setWebViewClient(new WebViewClient());
+		// 字体大小：设置里存的 wordsizeid "1" 到 "5" 依次为最小到最大，没存过用默认
+		String wordsizeid = MySharedPreference.get("wordsizeid", "", getApplicationContext());
+		if (!wordsizeid.equals("")) {
+			web.getSettings().setTextSize(WebSettings.TextSize.values()[Integer.parseInt(wordsizeid) - 1]);
+		}
 		adapter = new DetailesXgAdapter(activity, relatedlist, 1);
 		listview.setAdapter(adapter);
 		load();

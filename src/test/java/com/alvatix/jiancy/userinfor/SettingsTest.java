@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.TechnologicalProcessActivity;
+import com.alvatix.jiancy.home.DetailActivity;
 import com.alvatix.jiancy.login.LoginActivity;
 import com.alvatix.jiancy.login.SetNewPassActivity;
 import com.alvatix.jiancy.utils.MySharedPreference;
@@ -76,6 +78,25 @@ public class SettingsTest {
 		assertTrue(set.pop.isShowing());
 		assertEquals("清除成功！", toastAfter(() -> set.pop.getContentView().findViewById(R.id.clean).performClick()));
 		assertEquals("", MySharedPreference.get("downloadinfo", "", set));
+	}
+
+	@Test
+	public void articlesShowAtTheChosenFontSize() throws Exception {
+		MainActivity main = login("13800000001", "123456");
+		ListView news = main.getLocalActivityManager().getActivity("home").findViewById(R.id.list);
+		until(() -> rows(news) > 0);
+		int[] rows = { R.id.ll_larger, R.id.ll_smaller };
+		WebSettings.TextSize[] sizes = { WebSettings.TextSize.LARGER, WebSettings.TextSize.SMALLER };
+		for (int i = 0; i < rows.length; i++) {
+			SetActivity set = menu(main, R.id.menu_set, SetActivity.class);
+			click(set, R.id.ll_text_size);
+			SetFontSizeActivity size = next(SetFontSizeActivity.class);
+			click(size, rows[i]);
+			until(size::isFinishing);
+			row(news, 0).performClick();
+			DetailActivity article = next(DetailActivity.class);
+			assertEquals(sizes[i], ((WebView) article.findViewById(R.id.web)).getSettings().getTextSize());
+		}
 	}
 
 	@Test
