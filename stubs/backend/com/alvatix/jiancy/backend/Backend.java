@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP backend, which cannot be had here. A small server on a loopback port that answers
  * POST /API/Interface/<Name> for the endpoints the app calls, over an in-memory store seeded from the JSON data
- * files beside it, and serves back uploaded files and the pages the app opens in its web views.
+ * files beside it, and serves back uploaded files and the pages the app opens in its web views. It also answers, under
+ * /sns/, as WeChat's sign-in web service (WeChat.java).
  */
 package com.alvatix.jiancy.backend;
 
@@ -46,6 +47,7 @@ public class Backend {
 		if (instance == null) {
 			instance = new Backend();
 			System.setProperty("jiancy.server", instance.url());
+			System.setProperty("jiancy.weixin", instance.url());
 		}
 		return instance;
 	}
@@ -64,6 +66,7 @@ public class Backend {
 		Favourites.register(this);
 		Settings.register(this);
 		About.register(this);
+		WeChat.register(this);
 		reset();
 	}
 
@@ -188,8 +191,8 @@ public class Backend {
 			byte[] reply;
 			String type = "application/json; charset=utf-8";
 			synchronized (this) {
-				if (path.startsWith("/API/Interface/")) {
-					String name = path.substring("/API/Interface/".length());
+				if (path.startsWith("/API/Interface/") || path.startsWith("/sns/")) {
+					String name = path.startsWith("/sns/") ? path : path.substring("/API/Interface/".length());
 					Map<String, String> params = new HashMap<>();
 					parseForm(exchange.getRequestURI().getRawQuery(), params);
 					String contentType = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -4,8 +4,8 @@ package com.alvatix.jiancy.share;
  * Interface fields are implicitly public, static and final.
  */
 public interface Constants {
-	final static String APP_BASE_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
-	final static String APP_LOGIN_BASE_URL = "https://api.weixin.qq.com/sns/userinfo";
+	final static String APP_BASE_URL = System.getProperty("jiancy.weixin", "https://api.weixin.qq.com") + "/sns/oauth2/access_token";
+	final static String APP_LOGIN_BASE_URL = System.getProperty("jiancy.weixin", "https://api.weixin.qq.com") + "/sns/userinfo";
 	final static String REDIRECT_URL = "http://www.sina.com";
 	final static String SCOPE = "email,direct_messages_read,direct_messages_write,"
 			+ "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"

@@ -11,6 +11,8 @@ import android.content.Intent;
 import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.utils.MySharedPreference;
+import com.alvatix.jiancy.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +24,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
-	/** The login screen as a WeChat sign-in hands it the account. */
-	private LoginActivity fromWeChat(String openid) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-		intent.putExtra("from_way", "weixin");
-		intent.putExtra("openid", openid);
-		intent.putExtra("nickname", "微信用户");
-		intent.putExtra("sex", "1");
-		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+	/** WeChat answers a sign-in as it does on a phone: it starts the app's entry screen with the answer. */
+	private WXEntryActivity weChatAnswers(int errCode, String code) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+		intent.putExtra("errcode", errCode);
+		intent.putExtra("code", code);
+		return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+	}
+
+	/** The login screen that the entry screen hands the WeChat account to. */
+	private LoginActivity fromWeChat(String code) {
+		WXEntryActivity entry = weChatAnswers(BaseResp.ErrCode.ERR_OK, code);
+		until(entry::isFinishing);
+		return next(LoginActivity.class);
+	}
+
+	/** The entry screen's message, once it has closed. */
+	private String closesWith(WXEntryActivity entry) {
+		until(entry::isFinishing);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private void waitForNextScreen() {
@@ -52,25 +65,29 @@ public class ThirdPartyLoginTest {
 
 	@Test
 	public void knownAccountLogsIn() throws Exception {
-		backend();
-		LoginActivity login = fromWeChat("wx-zhangsan");
+		start();
+		LoginActivity login = fromWeChat("wxcode-zhangsan");
+		assertEquals("weixin", login.getIntent().getStringExtra("from_way"));
+		assertEquals("wx-zhangsan", login.getIntent().getStringExtra("openid"));
 		until(login::isFinishing);
 		assertEquals("1", MySharedPreference.get("userid", "", login));
 		assertEquals("张三", text(next(MainActivity.class), R.id.menu_login));
 	}
 
 	@Test
-	public void refusalShowsTheServerMessage() throws Exception {
-		backend();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-		intent.putExtra("from_way", "weixin");
-		assertEquals("授权信息不完整", toastAfter(() -> Robolectric.buildActivity(LoginActivity.class, intent).setup()));
+	public void refusedCancelledOrFailedSignInsSignNobodyIn() throws Exception {
+		start();
+		assertEquals("授权失败", closesWith(weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED, null)));
+		assertEquals("授权取消", closesWith(weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null)));
+		assertEquals("invalid code", closesWith(weChatAnswers(BaseResp.ErrCode.ERR_OK, "wxcode-forged")));
+		assertNull(nextIntent());
+		assertEquals("", MySharedPreference.get("userid", "", RuntimeEnvironment.getApplication()));
 	}
 
 	@Test
 	public void newAccountBindsAPhoneAndLogsIn() throws Exception {
-		backend();
-		fromWeChat("wx-new");
+		start();
+		fromWeChat("wxcode-new");
 		waitForNextScreen();
 		FpasswordActivity fp = next(FpasswordActivity.class);
 		type(fp, R.id.et_phone, "13900000077");
@@ -90,7 +107,7 @@ public class ThirdPartyLoginTest {
 		assertFalse(userid.isEmpty());
 
 		MySharedPreference.save("userid", "", pass);
-		LoginActivity again = fromWeChat("wx-new");
+		LoginActivity again = fromWeChat("wxcode-new");
 		until(again::isFinishing);
 		assertEquals(userid, MySharedPreference.get("userid", "", again));
 		assertEquals("13900000077", MySharedPreference.get("phone", "", again));
