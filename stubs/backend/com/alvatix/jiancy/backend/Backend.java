@@ -41,6 +41,8 @@ public class Backend {
 	private final HttpServer server;
 	private int nextId = 1000;
 	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+	/** Interfaces that answer 503, as a server that is down does, until the next reset. */
+	public final java.util.Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 	/** The running stand-in; starts it once and points the app's setting at it. */
 	public static synchronized Backend start() throws Exception {
@@ -78,6 +80,7 @@ public class Backend {
 	public synchronized void reset() {
 		tables.clear();
 		files.clear();
+		down.clear();
 		for (String name : dataFiles) {
 			try (InputStream in = Backend.class.getResourceAsStream(name)) {
 				Map<String, List<Map<String, Object>>> seed = new Gson().fromJson(
@@ -187,6 +190,10 @@ public class Backend {
 		inFlight.incrementAndGet();
 		try {
 			String path = exchange.getRequestURI().getPath();
+			if (down.contains(path.substring(path.lastIndexOf('/') + 1))) {
+				exchange.sendResponseHeaders(503, -1);
+				return;
+			}
 			byte[] body = readAll(exchange.getRequestBody());
 			byte[] reply;
 			String type = "application/json; charset=utf-8";
