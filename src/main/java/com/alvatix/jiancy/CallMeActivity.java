@@ -5,7 +5,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
@@ -91,11 +90,8 @@ public class CallMeActivity extends HY_BaseEasyActivity {
 		mBaiduMap.setMapStatus(msu);
 		bdA = BitmapDescriptorFactory.fromResource(R.drawable.biaodian);
 		// 隐藏比例尺和缩放控件
-		BaiduMapOptions mapOptions = new BaiduMapOptions();
-		mapOptions.scaleControlEnabled(false);
-		mapOptions.zoomControlsEnabled(false);
-		// 创建MapView
-		mMapView = new MapView(this, mapOptions);
+		mMapView.showScaleControl(false);
+		mMapView.showZoomControls(false);
 		// 每个地理坐标点击事件
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 					@Override

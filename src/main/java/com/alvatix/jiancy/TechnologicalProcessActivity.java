@@ -162,6 +162,12 @@ public class TechnologicalProcessActivity extends HY_BaseEasyActivity
 							byte[] responseBody, Throwable error) {
 						dismissLoading();
 						showToast("服务器繁忙");
+						// The failed page is given back, so the next load-more asks for it again.
+						if (pageindex > 1) {
+							pageindex--;
+						}
+						list.stopLoadMore();
+						list.stopRefresh();
 					}
 				});
 	}
@@ -173,16 +179,19 @@ public class TechnologicalProcessActivity extends HY_BaseEasyActivity
 			// Cleared before the request so the first page replaces the list instead of extending
 			// it.
 			data.clear();
+			adapter.notifyDataSetChanged();
 			GetFlowList();
 		} else {
 			helplist.clear();
+			help_adapter.notifyDataSetChanged();
 			GetHelpList();
 		}
 	}
 
 	@Override
 	public void onLoadMore() {
-		// Incremented before the request, so the call fetches the next page.
+		// Incremented before the request, so the call fetches the next page; a failed request gives it
+		// back.
 		pageindex++;
 		if (type.equals("1")) {
 			GetFlowList();
@@ -251,6 +260,12 @@ public class TechnologicalProcessActivity extends HY_BaseEasyActivity
 							byte[] responseBody, Throwable error) {
 						dismissLoading();
 						showToast("服务器繁忙");
+						// The failed page is given back, so the next load-more asks for it again.
+						if (pageindex > 1) {
+							pageindex--;
+						}
+						list.stopLoadMore();
+						list.stopRefresh();
 					}
 				});
 	}

@@ -139,6 +139,12 @@ public class VanguardActivity extends HY_BaseEasyActivity implements
 							byte[] responseBody, Throwable error) {
 						dismissLoading();
 						showToast("服务器繁忙");
+						// The failed page is given back, so the next load-more asks for it again.
+						if (pageindex > 1) {
+							pageindex--;
+						}
+						listview.stopLoadMore();
+						listview.stopRefresh();
 					}
 				});
 	}
@@ -148,6 +154,7 @@ public class VanguardActivity extends HY_BaseEasyActivity implements
 		pageindex = 1;
 		// Cleared before refetching so page 1 replaces the current entries.
 		OutStandEmplist.clear();
+		adapter.notifyDataSetChanged();
 		GetOutStandEmpList();
 	}
 

@@ -52,8 +52,8 @@ public class WebActivity extends HY_BaseEasyActivity {
 		{    
 			public void onProgressChanged(WebView view, int newProgress) 
 			{  
-				// onSuccess never calls dismissLoading, so after a successful response the
-				// indicator closes only here, once the page reaches 100%.
+				// onSuccess calls dismissLoading only when no page loads, so after a successful
+				// response the indicator closes here, once the page reaches 100%.
 				if (newProgress == 100)
 				{
 					dismissLoading();
@@ -116,12 +116,14 @@ public class WebActivity extends HY_BaseEasyActivity {
 						});
 						break;
 					default:
+						dismissLoading();
 						showToast(jsonObject.getString("result"));
 						break;
 					}
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					dismissLoading();
 				}
 			}
 			

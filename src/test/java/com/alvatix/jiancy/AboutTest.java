@@ -69,6 +69,10 @@ public class AboutTest {
 		ListView list = flows.findViewById(R.id.list);
 		until(() -> rows(list) == 10);
 		assertEquals("常用流程", text(flows, R.id.tv_title));
+		// a failed load-more leaves the list ready to ask for the same page again
+		backend.down.add("GetFlowList");
+		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
+		backend.down.clear();
 		loadMore(list);
 		until(() -> rows(list) == 12);
 		list.getAdapter().getView(list.getHeaderViewsCount() + 11, null, list).performClick();

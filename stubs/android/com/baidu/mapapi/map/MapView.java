@@ -13,12 +13,14 @@ public class MapView extends View {
 		super(context, attrs);
 	}
 
-	public MapView(Context context, BaiduMapOptions options) {
-		super(context);
-	}
-
 	public BaiduMap getMap() {
 		return map;
+	}
+
+	public void showScaleControl(boolean show) {
+	}
+
+	public void showZoomControls(boolean show) {
 	}
 
 	public void onPause() {

@@ -111,12 +111,18 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		// Each tab empties the video list before fetching, so the response replaces the old items
 		// instead of appending to them.
 		videolist.clear();
+		adapter.notifyDataSetChanged();
 		pageindex = 1;
 		GetAllTheVideoMsg();
 	}
 	
 	@OnClick(R.id.tv_fazhian)
 	public void tv_fazhian(View view) {
+		// The type tabs take their ids from GetTheVideoType's reply; until it has come (or when it
+		// failed) there is no type to show, and the tap does nothing.
+		if(videotypelist.size() <= 0){
+			return;
+		}
 		tv_all.setTextColor(getResources().getColor(R.color.text13));
 		tv_fazhian.setTextColor(getResources().getColor(R.color.zi_huang));
 		tv_pufa.setTextColor(getResources().getColor(R.color.text13));
@@ -124,6 +130,7 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		tv_dadianying.setTextColor(getResources().getColor(R.color.text13));
 		tv_lianxuju.setTextColor(getResources().getColor(R.color.text13));
 		videolist.clear();
+		adapter.notifyDataSetChanged();
 		pageindex = 1;
 		// Tab 0 uses videotypelist entry 0, and this depends on GetTheVideoType having filled that
 		// list first.
@@ -131,6 +138,9 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 	}
 	@OnClick(R.id.tv_pufa)
 	public void tv_pufa(View view) {
+		if(videotypelist.size() <= 1){
+			return;
+		}
 		tv_all.setTextColor(getResources().getColor(R.color.text13));
 		tv_fazhian.setTextColor(getResources().getColor(R.color.text13));
 		tv_pufa.setTextColor(getResources().getColor(R.color.zi_huang));
@@ -138,11 +148,15 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		tv_dadianying.setTextColor(getResources().getColor(R.color.text13));
 		tv_lianxuju.setTextColor(getResources().getColor(R.color.text13));
 		videolist.clear();
+		adapter.notifyDataSetChanged();
 		pageindex = 1;
 		GetOneTypeOfTheVideoMsg(videotypelist.get(1).getVideoTypeID());
 	}
 	@OnClick(R.id.tv_weidianying)
 	public void tv_weidianying(View view) {
+		if(videotypelist.size() <= 2){
+			return;
+		}
 		tv_all.setTextColor(getResources().getColor(R.color.text13));
 		tv_fazhian.setTextColor(getResources().getColor(R.color.text13));
 		tv_pufa.setTextColor(getResources().getColor(R.color.text13));
@@ -150,11 +164,15 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		tv_dadianying.setTextColor(getResources().getColor(R.color.text13));
 		tv_lianxuju.setTextColor(getResources().getColor(R.color.text13));
 		videolist.clear();
+		adapter.notifyDataSetChanged();
 		pageindex = 1;
 		GetOneTypeOfTheVideoMsg(videotypelist.get(2).getVideoTypeID());
 	}
 	@OnClick(R.id.tv_dadianying)
 	public void tv_dadianying(View view) {
+		if(videotypelist.size() <= 3){
+			return;
+		}
 		tv_all.setTextColor(getResources().getColor(R.color.text13));
 		tv_fazhian.setTextColor(getResources().getColor(R.color.text13));
 		tv_pufa.setTextColor(getResources().getColor(R.color.text13));
@@ -162,11 +180,15 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		tv_dadianying.setTextColor(getResources().getColor(R.color.zi_huang));
 		tv_lianxuju.setTextColor(getResources().getColor(R.color.text13));
 		videolist.clear();
+		adapter.notifyDataSetChanged();
 		pageindex = 1;
 		GetOneTypeOfTheVideoMsg(videotypelist.get(3).getVideoTypeID());
 	}
 	@OnClick(R.id.tv_lianxuju)
 	public void tv_lianxuju(View view) {
+		if(videotypelist.size() <= 4){
+			return;
+		}
 		tv_all.setTextColor(getResources().getColor(R.color.text13));
 		tv_fazhian.setTextColor(getResources().getColor(R.color.text13));
 		tv_pufa.setTextColor(getResources().getColor(R.color.text13));
@@ -174,6 +196,7 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		tv_dadianying.setTextColor(getResources().getColor(R.color.text13));
 		tv_lianxuju.setTextColor(getResources().getColor(R.color.zi_huang));
 		videolist.clear();
+		adapter.notifyDataSetChanged();
 		pageindex = 1;
 		GetOneTypeOfTheVideoMsg(videotypelist.get(4).getVideoTypeID());
 	}
@@ -412,7 +435,12 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 	        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 	            dismissLoading();
 	            showToast("服务器繁忙");
-
+	            // The failed page is given back, so the next load-more asks for it again.
+	            if(pageindex > 1){
+	            	pageindex--;
+	            }
+	            listview.stopLoadMore();
+	        	listview.stopRefresh();
 	        }
 	    });
 	}
@@ -424,9 +452,11 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		pageindex = 1;
 		if(typeno == 1){
 			homelist.clear();
+			home_adapter.notifyDataSetChanged();
 			GetInfoList();	
 		}else{
 			videolist.clear();
+			adapter.notifyDataSetChanged();
 			GetShownVideoMsg();
 		}
 	}
@@ -562,7 +592,12 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		            dismissLoading();
 		            showToast("服务器繁忙");
-
+		            // The failed page is given back, so the next load-more asks for it again.
+		            if(pageindex > 1){
+		            	pageindex--;
+		            }
+		            listview.stopLoadMore();
+		        	listview.stopRefresh();
 		        }
 		    });
 		}
@@ -623,7 +658,12 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		            dismissLoading();
 		            showToast("服务器繁忙");
-
+		            // The failed page is given back, so the next load-more asks for it again.
+		            if(pageindex > 1){
+		            	pageindex--;
+		            }
+		            listview.stopLoadMore();
+		        	listview.stopRefresh();
 		        }
 		    });
 		}
@@ -798,6 +838,7 @@ public class VideoTypeAdapter extends BaseAdapter {
 						listview.setAdapter(adapter);
 						ll_type.setVisibility(View.VISIBLE);
 						videolist.clear();
+						adapter.notifyDataSetChanged();
 						GetAllTheVideoMsg();
 						typeno = 2;
 					}else{
@@ -806,6 +847,7 @@ public class VideoTypeAdapter extends BaseAdapter {
 						ll_type.setVisibility(View.GONE);
 						type2id = datalist.get(position).getTypeid();
 						homelist.clear();
+						home_adapter.notifyDataSetChanged();
 						GetInfoList();
 						typeno = 1;
 					}

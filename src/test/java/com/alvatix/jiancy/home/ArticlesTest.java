@@ -131,10 +131,15 @@ public class ArticlesTest {
 		assertEquals(View.GONE, video.findViewById(R.id.ll_back).getVisibility());
 		ListView list = list(video);
 		until(() -> rows(list) == 10 && text(video, R.id.tv_lianxuju).equals("连续剧"));
+		// a failed load-more or pull-down leaves the list ready to try the same page again
+		failOnce("GetAllTheVideoMsg", () -> loadMore(list));
 		loadMore(list);
 		until(() -> rows(list) == 12);
 		// a type tab after a load-more starts again at the first page
 		click(video, R.id.tv_fazhian);
+		until(() -> rows(list) == 3);
+		failOnce("GetOneTypeOfTheVideoMsg", () -> pullDown(list));
+		pullDown(list);
 		until(() -> rows(list) == 3);
 		click(video, R.id.tv_all);
 		until(() -> rows(list) == 10);
@@ -145,12 +150,33 @@ public class ArticlesTest {
 		tap(grid, 0);
 		until(() -> rows(list) == 3);
 		assertEquals(View.GONE, video.findViewById(R.id.ll_type).getVisibility());
+		failOnce("GetInfoList", () -> pullDown(list));
+		pullDown(list);
+		until(() -> rows(list) == 3);
 		tap(grid, 1);
 		until(() -> rows(list) == 10);
 		tapRow(list, 0);
 		Intent detail = nextIntent();
 		assertEquals("3101", detail.getStringExtra("infoid"));
 		assertEquals(2, detail.getIntExtra("type", 0));
+	}
+
+	private static void failOnce(String name, Runnable action) {
+		backend.down.add(name);
+		assertEquals("服务器繁忙", toastAfter(action));
+		backend.down.clear();
+	}
+
+	@Test
+	public void videoTypeTabsWaitForTheTypes() throws Exception {
+		MainActivity main = start();
+		backend.down.add("GetTheVideoType");
+		click(main, R.id.tab_video);
+		VideoActivity video = (VideoActivity) main.getLocalActivityManager().getActivity("video");
+		ListView list = list(video);
+		until(() -> rows(list) == 10);
+		click(video, R.id.tv_fazhian);
+		assertEquals(10, rows(list));
 	}
 
 	@Test
@@ -247,6 +273,7 @@ public class ArticlesTest {
 		VanguardActivity staff = next(VanguardActivity.class);
 		ListView list = list(staff);
 		until(() -> rows(list) == 15);
+		failOnce("GetOutStandEmpList", () -> loadMore(list));
 		loadMore(list);
 		until(() -> rows(list) == 17);
 		assertFalse(canLoadMore(list));

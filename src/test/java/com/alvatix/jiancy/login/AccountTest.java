@@ -2,6 +2,7 @@ package com.alvatix.jiancy.login;
 
 import static com.alvatix.jiancy.App.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
@@ -14,6 +15,8 @@ import com.alvatix.jiancy.utils.MySharedPreference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -83,6 +86,17 @@ public class AccountTest {
 		click(login, R.id.bt_login);
 		until(login::isFinishing);
 		assertEquals("13900000009", MySharedPreference.get("phone", "", login));
+	}
+
+	@Test
+	public void refusedAgreementPageClosesItsLoading() throws Exception {
+		click(openLogin(), R.id.tv_reg);
+		RegisteredActivity reg = next(RegisteredActivity.class);
+		backend.rows("states").clear();
+		click(reg, R.id.xieyi);
+		next(WebActivity.class);
+		until(() -> "没有该说明".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

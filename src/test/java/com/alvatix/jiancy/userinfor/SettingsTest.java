@@ -156,6 +156,12 @@ public class SettingsTest {
 		ListView list = help.findViewById(R.id.list);
 		until(() -> rows(list) == 10);
 		assertEquals("帮助", text(help, R.id.tv_title));
+		// a failed pull-down leaves the list ready to be pulled again
+		backend.down.add("GetHelpList");
+		assertEquals("服务器繁忙", toastAfter(() -> pullDown(list)));
+		backend.down.clear();
+		pullDown(list);
+		until(() -> rows(list) == 10);
 		loadMore(list);
 		until(() -> rows(list) == 12);
 		row(list, 1).performClick();
