@@ -171,9 +171,11 @@ public class CaseAdapter extends BaseAdapter {
 
 	/**
 	 * Asks the server to delete a case for the user id stored in shared preferences. pos is the
-	 * row position captured when the dialog was opened.
+	 * row position when the user confirms; that case is removed once the server agrees, wherever
+	 * its row has moved by then.
 	 */
 	private void UserDelTheCaseDetialMsg(String caseid, final int pos) {
+		final CaseBean bean = datalist.get(pos);
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("userid", MySharedPreference.get("userid", "", activity));
@@ -195,7 +197,7 @@ public class CaseAdapter extends BaseAdapter {
 					case 0:
 						// The row is removed locally only after the server confirms, followed by a
 						// redraw so the list and count match.
-						datalist.remove(pos);
+						datalist.remove(bean);
 						CaseAdapter.this.notifyDataSetChanged();
 						break;
 

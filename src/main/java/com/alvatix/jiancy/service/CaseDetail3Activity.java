@@ -157,9 +157,9 @@ public class CaseDetail3Activity extends HY_BaseEasyActivity {
 								// Both conclusion fields use optString, so a case without them
 								// shows empty text instead of stopping the block.
 								tv_situation.setText(result_json
-										.optString("concludedate"));
-								tv_time.setText(result_json
 										.optString("concluderesult"));
+								tv_time.setText(result_json
+										.optString("concludedate"));
 								isread = result_json.getString("isread");
 								// The read status is posted only for an unread case ("0"). Any
 								// other value sends nothing.

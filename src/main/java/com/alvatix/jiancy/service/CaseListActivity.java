@@ -160,6 +160,12 @@ public class CaseListActivity extends HY_BaseEasyActivity implements WaterDropLi
 				{
 					dismissLoading();
 					showToast("服务器繁忙");
+					listview.stopLoadMore();
+					listview.stopRefresh();
+					if (pageindex > 1)
+					{
+						pageindex--;
+					}
 				}
 			});
 		
@@ -171,13 +177,14 @@ public class CaseListActivity extends HY_BaseEasyActivity implements WaterDropLi
 		pageindex = 1;
 		// Empties the list at once, so it shows no rows until the response arrives.
 		caselist.clear();
+		adapter.notifyDataSetChanged();
 		GetTheCaseDetialListByUserId();
 	}
 
 	@Override
 	public void onLoadMore()
 	{
-		// Advances the page before requesting it, and nothing moves it back if the request fails.
+		// Advances the page before requesting it; a failed request moves it back.
 		pageindex++;
 		GetTheCaseDetialListByUserId();
 	}

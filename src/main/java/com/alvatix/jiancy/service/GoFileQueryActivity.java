@@ -443,6 +443,8 @@ public class GoFileQueryActivity extends HY_BaseEasyActivity {
 					// The crop request sets return-data, so the 200x200 bitmap comes back in the
 					// "data" extra and not as a file.
 					Bitmap photo = extras.getParcelable("data");
+					if (photo == null)
+						return;
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					photo.compress(Bitmap.CompressFormat.JPEG, 70, stream);
 					// The cropped image overwrites the same te.jpg the camera used, and MyThreadp

@@ -134,10 +134,6 @@ public class LegalDocListActivity extends HY_BaseEasyActivity implements
 								} else {
 									list.setPullLoadEnable(false);
 								}
-								// Both indicators are stopped because this one callback serves
-								// both refresh and load-more.
-								list.stopLoadMore();
-								list.stopRefresh();
 								break;
 							default:
 								showToast(json.getString("result"));
@@ -146,6 +142,10 @@ public class LegalDocListActivity extends HY_BaseEasyActivity implements
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// Both indicators are stopped because this one callback serves
+						// both refresh and load-more, whatever the reply holds.
+						list.stopLoadMore();
+						list.stopRefresh();
 						dismissLoading();
 					}
 
@@ -154,6 +154,11 @@ public class LegalDocListActivity extends HY_BaseEasyActivity implements
 							Throwable arg3) {
 						dismissLoading();
 						showToast("服务器繁忙");
+						list.stopLoadMore();
+						list.stopRefresh();
+						if (page > 1) {
+							page--;
+						}
 					}
 				});
 

@@ -298,6 +298,8 @@ public class ProgressQueryActivity extends HY_BaseEasyActivity {
 				// The crop step returns the bitmap itself in "data" because return-data is true.
 				// It is 200x200 at a 1:1 aspect.
 				Bitmap photo = extras.getParcelable("data");
+				if (photo == null)
+					return;
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				photo.compress(Bitmap.CompressFormat.JPEG, 70, stream);
 				// Overwrites tmpImage with the cropped JPEG at quality 70. The upload thread reads

@@ -317,6 +317,9 @@ public class UploadDataActivity extends HY_BaseEasyActivity{
 				// extra. It then overwrites te.jpg, so the uploader always posts the cropped
 				// image.
 				Bitmap photo = extras.getParcelable("data");
+				if(photo == null){
+					return;
+				}
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				photo.compress(Bitmap.CompressFormat.JPEG, 70, stream);
 				savePicToSdcard(photo,tmpImage);

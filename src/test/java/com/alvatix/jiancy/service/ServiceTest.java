@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -77,6 +78,19 @@ public class ServiceTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
 		// the reply is shown in the slot's picture
 		until(() -> screen.findViewById(image).getTag() != null);
+	}
+
+	/** The crop app answers with extras but no bitmap (as one that hands back a URI does): the screen carries on. */
+	static void cropWithoutBitmap(Activity screen, int slot) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(screen, slot);
+		popup().findViewById(R.id.take).performClick();
+		Intent asked = nextIntent();
+		Uri photo = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture(new File(photo.getPath()));
+		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+		shadowOf(screen).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, photo));
+		idle();
 	}
 
 	static AlertDialog dialogAfter(Runnable action) {
@@ -135,6 +149,13 @@ public class ServiceTest {
 		row(other, 1).performClick();
 		next(LegalDocDetaileActivity.class);
 		until(() -> "该文书已不在公开网上".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a load-more that fails leaves the list ready to load the same page again
+		backend.down.add("GetLegalDocListFromPublicNetMsgByCourtStr");
+		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
+		backend.down.clear();
+		loadMore(list);
+		until(() -> rows(list) == 11);
 	}
 
 	/** 上传材料 then 申请事项, from a lawyer's entry; the filed application. */
@@ -143,6 +164,7 @@ public class ServiceTest {
 		click(form, R.id.ll_procuratorate);
 		pick(R.id.wheel, 1);
 		assertEquals("请上传律师证", toastAfter(() -> click(form, R.id.submit)));
+		cropWithoutBitmap(form, R.id.ll_lvshizheng);
 		upload(form, R.id.ll_lvshizheng, R.id.iv_lvshizheng, true);
 		upload(form, R.id.ll_shouquanshu, R.id.iv_shouquanshu, false);
 		upload(form, R.id.ll_gonghan, R.id.iv_gonghan, true);
@@ -202,6 +224,7 @@ public class ServiceTest {
 		pick(R.id.wheel, 0);
 		assertEquals("市人民检察院", text(form, R.id.tv_procuratorate));
 		assertEquals("请上传律师执业证、授权委托书和律师事务所公函", toastAfter(() -> click(form, R.id.btn_submit)));
+		cropWithoutBitmap(form, R.id.rl_lvshizheng);
 		upload(form, R.id.rl_lvshizheng, R.id.iv_lvshizheng, true);
 		upload(form, R.id.rl_shouquanshu, R.id.iv_shouquanshu, true);
 		upload(form, R.id.rl_gonghan, R.id.iv_gonghan, false);
@@ -239,6 +262,7 @@ public class ServiceTest {
 		click(form, R.id.tv_end);
 		pick(R.id.wheel_year, 116, R.id.wheel_month, 11, R.id.wheel_day, 30);
 		assertEquals("2010年1月1日", text(form, R.id.tv_start));
+		cropWithoutBitmap(form, R.id.iv_appletter);
 		upload(form, R.id.iv_appletter, R.id.iv_appletter, true);
 		upload(form, R.id.iv_appbusinesslicense, R.id.iv_appbusinesslicense, false);
 		upload(form, R.id.iv_file1, R.id.iv_file1, true);
@@ -283,7 +307,7 @@ public class ServiceTest {
 		Object[][] shown = {
 				{CaseDetailActivity.class, R.id.tv_date1, "2016-4-20"},
 				{CaseDetail2Activity.class, R.id.tv_situation, "批准逮捕"},
-				{CaseDetail3Activity.class, R.id.tv_time, "不起诉"},
+				{CaseDetail3Activity.class, R.id.tv_situation, "不起诉"},
 				{CaseDetail4Activity.class, R.id.tv_management_date, "2016-4-16"},
 				{CaseDetail5Activity.class, R.id.tv_review_results, "维持原处理决定"},
 				{CaseDetail6Activity.class, R.id.tv_closed_condition, "已结案"}};
@@ -310,5 +334,26 @@ public class ServiceTest {
 		confirm(ShadowAlertDialog.getLatestAlertDialog());
 		until(() -> rows(list) == 5);
 		assertEquals(5, backend.rows("cases").size());
+	}
+
+	@Test
+	public void myCasesLoadMoreAfterAFailure() throws Exception {
+		ServiceActivity service = serviceTab(login("13800000001", "123456"));
+		// six more read cases: twelve in all, two pages
+		List<Map<String, Object>> cases = backend.rows("cases");
+		Map<String, Object> read = cases.stream().filter(c -> "502".equals(c.get("caseid"))).findFirst().get();
+		for (int i = 0; i < 6; i++) {
+			Map<String, Object> more = new HashMap<>(read);
+			more.put("caseid", "60" + i);
+			cases.add(more);
+		}
+		click(service, R.id.lay_baoan);
+		ListView list = next(CaseListActivity.class).findViewById(R.id.list);
+		until(() -> rows(list) == 10);
+		backend.down.add("GetTheCaseDetialListByUserId");
+		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
+		backend.down.clear();
+		loadMore(list);
+		until(() -> rows(list) == 12);
 	}
 }
