@@ -449,7 +449,8 @@ public class GoFileQueryActivity extends HY_BaseEasyActivity {
 					photo.compress(Bitmap.CompressFormat.JPEG, 70, stream);
 					// The cropped image overwrites the same te.jpg the camera used, and MyThreadp
 					// then uploads whatever that file holds.
-					savePicToSdcard(photo, tmpImage);
+					if (savePicToSdcard(photo, tmpImage).equals(""))
+						return;
 					MyThreadp mp = new MyThreadp();
 					new Thread(mp).start();
 				}
@@ -581,20 +582,22 @@ public class GoFileQueryActivity extends HY_BaseEasyActivity {
 
 		httppost.setEntity(mpEntity);
 
-		HttpResponse response = httpclient.execute(httppost);
-		HttpEntity resEntity = response.getEntity();
-
 		String json = "";
-		if (resEntity != null) {
-			json = EntityUtils.toString(resEntity, "utf-8");
-		}
+		try {
+			HttpResponse response = httpclient.execute(httppost);
+			HttpEntity resEntity = response.getEntity();
 
-		if (resEntity != null) {
-			resEntity.consumeContent();
-		}
+			if (resEntity != null) {
+				json = EntityUtils.toString(resEntity, "utf-8");
+			}
 
-		// Each call builds its own client, so its connections are released here.
-		httpclient.getConnectionManager().shutdown();
+			if (resEntity != null) {
+				resEntity.consumeContent();
+			}
+		} finally {
+			// Each call builds its own client, so its connections are released here.
+			httpclient.getConnectionManager().shutdown();
+		}
 		return json;
 	}
 

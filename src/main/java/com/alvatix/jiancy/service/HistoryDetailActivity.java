@@ -104,7 +104,7 @@ public class HistoryDetailActivity extends HY_BaseEasyActivity {
 							int status = Integer.parseInt(json
 									.getString("error_code"));
 							// An error_code of 0 means the list is under "result"; any other code
-							// shows "reason". A JSONException is only printed.
+							// shows "reason". A JSONException shows 服务器繁忙.
 							switch (status) {
 							case 0:
 								Gson gson = new Gson();
@@ -123,6 +123,7 @@ public class HistoryDetailActivity extends HY_BaseEasyActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("服务器繁忙");
 						}
 						dismissLoading();
 					}

@@ -207,6 +207,7 @@ public class LawyerAppointment extends HY_BaseEasyActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("服务器繁忙");
 						}
 						dismissLoading();
 					}

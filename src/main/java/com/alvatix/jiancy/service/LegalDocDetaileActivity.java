@@ -81,7 +81,7 @@ public class LegalDocDetaileActivity extends HY_BaseEasyActivity {
 							int status = Integer.parseInt(json
 									.getString("status"));
 							// Status 0 loads "url"; any other status shows "msg". A JSONException
-							// is only printed. The loading indicator is dismissed on every path.
+							// shows 服务器繁忙. The loading indicator is dismissed on every path.
 							switch (status) {
 							case 0:
 								web.loadUrl(json.getString("url"));
@@ -92,6 +92,7 @@ public class LegalDocDetaileActivity extends HY_BaseEasyActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("服务器繁忙");
 						}
 						dismissLoading();
 					}

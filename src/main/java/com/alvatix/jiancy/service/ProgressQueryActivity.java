@@ -304,7 +304,8 @@ public class ProgressQueryActivity extends HY_BaseEasyActivity {
 				photo.compress(Bitmap.CompressFormat.JPEG, 70, stream);
 				// Overwrites tmpImage with the cropped JPEG at quality 70. The upload thread reads
 				// that file.
-				savePicToSdcard(photo, tmpImage);
+				if (savePicToSdcard(photo, tmpImage).equals(""))
+					return;
 				MyThreadp mt = new MyThreadp();
 				// The upload runs off the main thread, because blocking network calls on it are
 				// refused by the platform.
@@ -445,16 +446,18 @@ public class ProgressQueryActivity extends HY_BaseEasyActivity {
 		mpEntity.addPart("img", cbFile);
 		httppost.setEntity(mpEntity);
 		HttpResponse response = null;
-		response = httpclient.execute(httppost);
-		HttpEntity resEntity = response.getEntity();
-		if (resEntity != null) {
-			str = EntityUtils.toString(resEntity, "utf-8");
+		try {
+			response = httpclient.execute(httppost);
+			HttpEntity resEntity = response.getEntity();
+			if (resEntity != null) {
+				str = EntityUtils.toString(resEntity, "utf-8");
+			}
+			if (resEntity != null) {
+				resEntity.consumeContent();
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
-		if (resEntity != null) {
-			resEntity.consumeContent();
-		}
-
-		httpclient.getConnectionManager().shutdown();
 		return str;
 
 	}

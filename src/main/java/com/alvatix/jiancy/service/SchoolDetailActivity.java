@@ -107,6 +107,7 @@ public class SchoolDetailActivity extends HY_BaseEasyActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("服务器繁忙");
                 }
                 dismissLoading();
             }

@@ -322,7 +322,9 @@ public class UploadDataActivity extends HY_BaseEasyActivity{
 				}
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				photo.compress(Bitmap.CompressFormat.JPEG, 70, stream);
-				savePicToSdcard(photo,tmpImage);
+				if(savePicToSdcard(photo,tmpImage).equals("")){
+					return;
+				}
 				
 				// The upload runs on a worker thread because HttpClient.execute blocks. Its result
 				// comes back to the UI thread through myHandlerp.
@@ -490,19 +492,21 @@ public class UploadDataActivity extends HY_BaseEasyActivity{
 		mpEntity.addPart("img", cbFile); // 对应表单字段 name="img"
 
 		httppost.setEntity(mpEntity);
-		HttpResponse response = httpclient.execute(httppost);
-		HttpEntity resEntity = response.getEntity();
-
 		String json="";
-		if (resEntity != null) {
-			json=EntityUtils.toString(resEntity,"utf-8");
-		}
+		try {
+			HttpResponse response = httpclient.execute(httppost);
+			HttpEntity resEntity = response.getEntity();
 
-		if (resEntity != null) {
-			resEntity.consumeContent();
-		}
+			if (resEntity != null) {
+				json=EntityUtils.toString(resEntity,"utf-8");
+			}
 
-		httpclient.getConnectionManager().shutdown();
+			if (resEntity != null) {
+				resEntity.consumeContent();
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 		
 		return json;
 	}
