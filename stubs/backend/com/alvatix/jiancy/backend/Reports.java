@@ -21,6 +21,7 @@ class Reports {
 		b.on("GetLawDocList", p -> Backend.ok(b.table("lawdocs")));
 		b.on("UploadTheImages", p -> {
 			if (p.get("img") == null) return Backend.fail("没有收到图片");
+			if (b.files.get(p.get("img")).length == 0) return Backend.fail("图片是空的");
 			Map<String, Object> reply = Backend.ok("上传成功");
 			reply.put("imgurlforsubmit", p.get("img"));
 			reply.put("imgurlforshow", b.url() + p.get("img"));

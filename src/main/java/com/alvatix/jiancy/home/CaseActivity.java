@@ -227,6 +227,7 @@ public class CaseActivity extends HY_BaseEasyActivity implements WaterDropListVi
                     // Cleared first so the new type's page 1 replaces the old articles instead of
                     // following them.
                     homelist.clear();
+                    adapter.notifyDataSetChanged();
                     GetInfoList();
                     // Redraws the tabs so the highlight moves to the tapped one.
                     notifyDataSetChanged();
@@ -277,11 +278,9 @@ public class CaseActivity extends HY_BaseEasyActivity implements WaterDropListVi
                             // five columns.
                             gridview.setNumColumns(typelist.size());
                             case_adapter.notifyDataSetChanged();
-                            if (getIntent().getExtras().getString("from").equals("guan")) {
-                                // typelist must have more than select_ps entries, for example at
-                                // least three for "kan".
-                                type2id = typelist.get(select_ps).getTypeid();
-                            } else if (getIntent().getExtras().getString("from").equals("kan")) {
+                            // The highlighted tab gives the sub-type, whichever entry opened the
+                            // screen; without that many types the list is fetched without one.
+                            if (typelist.size() > select_ps) {
                                 type2id = typelist.get(select_ps).getTypeid();
                             }
                             GetInfoList();
@@ -361,6 +360,11 @@ public class CaseActivity extends HY_BaseEasyActivity implements WaterDropListVi
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+                listview.stopLoadMore();
+                listview.stopRefresh();
+                if (pageindex > 1) {
+                    pageindex--;
+                }
                 dismissLoading();
                 showToast("服务器繁忙");
             }
@@ -372,6 +376,7 @@ public class CaseActivity extends HY_BaseEasyActivity implements WaterDropListVi
         // Restart from page 1 and drop the old rows so the reload does not duplicate them.
         pageindex = 1;
         homelist.clear();
+        adapter.notifyDataSetChanged();
         GetInfoList();
     }
 

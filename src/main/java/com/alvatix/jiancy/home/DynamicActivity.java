@@ -149,8 +149,11 @@ public class DynamicActivity extends HY_BaseEasyActivity	implements WaterDropLis
 						gridview.setNumColumns(typelist.size());
 
 						// The first tab is the default, matching select_ps starting at 0 in the
-						// adapter. The list is fetched only once type2id is known.
-						type2id = typelist.get(0).getTypeid();
+						// adapter. The list is fetched only once type2id is known; with no
+						// categories it is fetched without one.
+						if (typelist.size() > 0) {
+							type2id = typelist.get(0).getTypeid();
+						}
 						GetInfoList();
 						break;
 					default:
@@ -224,6 +227,11 @@ public class DynamicActivity extends HY_BaseEasyActivity	implements WaterDropLis
 			@Override
 			public void onFailure(int responseCode, Header[] headers,
 					byte[] body, Throwable error) {
+				listview.stopLoadMore();
+				listview.stopRefresh();
+				if (pageindex > 1) {
+					pageindex--;
+				}
 				dismissLoading();
 				showToast("服务器繁忙");
 			}
@@ -236,6 +244,7 @@ public class DynamicActivity extends HY_BaseEasyActivity	implements WaterDropLis
 		// instead of adding to it.
 		pageindex = 1;
 		homelist.clear();
+		adapter.notifyDataSetChanged();
 		GetInfoList();
 	}
 
@@ -311,6 +320,7 @@ public class DynamicActivity extends HY_BaseEasyActivity	implements WaterDropLis
 					type2id = datalist.get(select_ps).getTypeid();
 					pageindex = 1;
 					homelist.clear();
+					adapter.notifyDataSetChanged();
 					GetInfoList();
 					notifyDataSetChanged();
 				}

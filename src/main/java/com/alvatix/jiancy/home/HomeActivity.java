@@ -313,6 +313,11 @@ public class HomeActivity extends HY_BaseEasyActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						listview.stopLoadMore();
+						listview.stopRefresh();
+						if (pageindex > 1) {
+							pageindex--;
+						}
 						dismissLoading();
 						showToast("服务器繁忙");
 					}
@@ -373,6 +378,7 @@ public class HomeActivity extends HY_BaseEasyActivity implements
 		// response does not land after stale rows.
 		pageindex = 1;
 		homelist.clear();
+		adapter.notifyDataSetChanged();
 		GetInfoList();
 	}
 

@@ -210,7 +210,7 @@ public class ReportActivity extends HY_BaseEasyActivity{
 		web.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         web.getSettings().setLoadWithOverviewMode(true);
         // On success, the loading shown by GetState is dismissed here when the page reaches 100
-        // progress. GetState's success handler does not dismiss it.
+        // progress. GetState's success handler dismisses it only when no page is loaded.
         web.setWebChromeClient(new WebChromeClient(){
 
             @Override
@@ -270,8 +270,8 @@ public class ReportActivity extends HY_BaseEasyActivity{
 	
 	/**获取当前须知页面的地址并加载*/
 	private void GetState(){
-		// This is matched by dismissLoading in onFailure, or in a WebView's progress callback once
-		// the page finishes.
+		// This is matched by dismissLoading in onFailure or on a refusal or unreadable reply, or in a
+		// WebView's progress callback once the page finishes.
 		showLoading();
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -327,10 +327,12 @@ public class ReportActivity extends HY_BaseEasyActivity{
 						}
 						break;
 					default:
+						dismissLoading();
 						showToast(js.getString("result"));
 						break;
 					}
 				} catch (JSONException e) {
+					dismissLoading();
 					e.printStackTrace();
 				} 
 				

@@ -41,7 +41,8 @@ public class SearchListActivity extends HY_BaseEasyActivity implements WaterDrop
 	 */
 	String hasNext = ""; //判断是否有下一页
 	/**
-	 * Starts at 1. It is reset to 1 whenever the list is cleared and raised by one in onLoadMore.
+	 * Starts at 1. It is reset to 1 whenever the list is cleared and raised by one in onLoadMore;
+	 * a failed request gives that page back.
 	 */
 	int pageindex = 1; //当前页数
 	/**
@@ -89,6 +90,7 @@ public class SearchListActivity extends HY_BaseEasyActivity implements WaterDrop
                 		// Clear and reset before the request so the new search starts from page 1.
                 		if(homelist.size()>0){
     						homelist.clear();
+    						adapter.notifyDataSetChanged();
     					}
         				pageindex = 1;
         				searchcontent = et_search.getText().toString();
@@ -163,6 +165,11 @@ public class SearchListActivity extends HY_BaseEasyActivity implements WaterDrop
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				listview.stopLoadMore();
+				listview.stopRefresh();
+				if(pageindex>1){
+					pageindex--;
+				}
 				dismissLoading();
 				showToast("服务器繁忙");
 			}
@@ -176,6 +183,7 @@ public class SearchListActivity extends HY_BaseEasyActivity implements WaterDrop
 		// Clearing before the request makes page 1 replace the old rows instead of following them.
 		pageindex = 1;
 		homelist.clear();
+		adapter.notifyDataSetChanged();
 		GetSearchInfoMsgList();
 	}
 	/**上拉加载*/

@@ -181,9 +181,11 @@ public class StudyLawActivity extends HY_BaseEasyActivity implements
 								// HY_init, so the list is filled only once.
 								typelist.addAll(TypeList);
 								// The first returned type becomes the current category, matching
-								// select_ps starting at 0, so the server must return at least one
-								// type here.
-								type2id = typelist.get(0).getTypeid();
+								// select_ps starting at 0; with no types the list is fetched
+								// without one.
+								if (typelist.size() > 0) {
+									type2id = typelist.get(0).getTypeid();
+								}
 								case_adapter.notifyDataSetChanged();
 								//加载当前类别的列表
 								GetInfoList();
@@ -271,6 +273,11 @@ public class StudyLawActivity extends HY_BaseEasyActivity implements
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						listview.stopLoadMore();
+						listview.stopRefresh();
+						if (pageindex > 1) {
+							pageindex--;
+						}
 						dismissLoading();
 						showToast("服务器繁忙");
 					}
@@ -281,6 +288,7 @@ public class StudyLawActivity extends HY_BaseEasyActivity implements
 	public void onRefresh() {
 		pageindex = 1;
 		homelist.clear();
+		adapter.notifyDataSetChanged();
 		GetInfoList();
 	}
 
@@ -362,6 +370,7 @@ public class StudyLawActivity extends HY_BaseEasyActivity implements
 					type2id = datalist.get(select_ps).getTypeid();
 					pageindex = 1;
 					homelist.clear();
+					adapter.notifyDataSetChanged();
 					GetInfoList();
 					notifyDataSetChanged();
 				}

@@ -473,12 +473,15 @@ public class WriteReportActivity extends HY_BaseEasyActivity{
 								System.out.println("----reult-------" + result);
 								JSONObject jsonObject = new JSONObject(result);
 								// Only a response with status "0" stores a URL and sends the
-								// countdown message.
+								// countdown message; a refusal ends the sending with its message.
 								if ("0".equals(jsonObject.getString("status"))) {
 									System.out.println(">>>>>>" + jsonObject.getString("imgurlforshow"));
 									urlList[index] = jsonObject
 											.getString("imgurlforsubmit");
 									handle.sendMessage(new Message());
+								} else {
+									dismissLoading();
+									showToast(jsonObject.getString("result"));
 								}
 							} catch (JSONException e) {
 								dismissLoading();

@@ -144,6 +144,9 @@ public class FpasswordActivity extends HY_BaseEasyActivity {
 					int status = Integer.parseInt(json.getString("status"));
 					switch (status) {
 					case 0:
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						timer.schedule(new TimerTask() {
 

@@ -109,7 +109,10 @@ public class RegisteredActivity extends HY_BaseEasyActivity {
 	
 	@OnClick(R.id.bt_next)
 	public void bt_nextOnClick(View v) {
-		if (!"".equals(et_code.getText().toString())) {
+		// iv_ty has two click handlers, of which one runs: either flag may hold the untick
+		if (!Select || selectid == 0) {
+			showToast("请阅读并同意用户协议");
+		} else if (!"".equals(et_code.getText().toString())) {
 			CheckVerCode();
 		} else {
 			showToast("请输入验证码");
@@ -160,6 +163,9 @@ public class RegisteredActivity extends HY_BaseEasyActivity {
 					int status = Integer.parseInt(jsonObject.getString("status"));
 					switch (status) {
 						case 0:
+							if (timer != null) {
+								timer.cancel();
+							}
 							timer = new Timer();
 							timer.schedule(new TimerTask() {
 								@Override

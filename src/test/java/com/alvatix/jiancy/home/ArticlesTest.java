@@ -256,4 +256,47 @@ public class ArticlesTest {
 		assertEquals("先锋人员", text(detail, R.id.tv_name));
 		until(() -> url(detail) != null && url(detail).endsWith("/pages/info4001"));
 	}
+
+	/** Loads the second page after a load-more that failed: the next one is let through, for the same page. */
+	private static void loadMoreAfterAFailure(ListView list, int rows) {
+		backend.down.add("GetInfoList");
+		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
+		backend.down.clear();
+		loadMore(list);
+		until(() -> rows(list) == rows);
+	}
+
+	@Test
+	public void newsFeedLoadsMoreAfterAFailedLoad() throws Exception {
+		DynamicActivity news = open(DynamicActivity.class, R.id.ll_wen);
+		until(() -> rows(list(news)) == 10);
+		loadMoreAfterAFailure(list(news), 12);
+	}
+
+	@Test
+	public void newsFeedWithoutCategories() throws Exception {
+		MainActivity main = start();
+		backend.rows("infotypes").removeIf(t -> "1".equals(String.valueOf(t.get("type1id"))));
+		click(main.getLocalActivityManager().getActivity("home"), R.id.ll_wen);
+		DynamicActivity news = next(DynamicActivity.class);
+		until(() -> !canLoadMore(list(news)));
+		assertEquals(0, ((GridView) news.findViewById(R.id.gridview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void caseArticlesLoadMoreAfterAFailedLoad() throws Exception {
+		CaseActivity guan = open(CaseActivity.class, R.id.ll_guan);
+		until(() -> rows(list(guan)) == 10);
+		loadMoreAfterAFailure(list(guan), 12);
+	}
+
+	@Test
+	public void studyLawLoadsMoreAfterAFailedLoad() throws Exception {
+		MainActivity main = start();
+		MainActivity.getSlidingMenu().toggle();
+		click(main, R.id.menu_xuefa);
+		StudyLawActivity law = next(StudyLawActivity.class);
+		until(() -> rows(list(law)) == 10);
+		loadMoreAfterAFailure(list(law), 12);
+	}
 }

@@ -84,6 +84,12 @@ public class HomeTest {
 		assertEquals(View.GONE, footer(list).getVisibility());
 		pullDown(list);
 		until(() -> rows(list) == 20);
+		// a load-more that fails gives its page back and lets the next one through
+		backend.down.add("GetTheNewestThreeNewsInfoList");
+		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
+		backend.down.clear();
+		loadMore(list);
+		until(() -> rows(list) == 40);
 	}
 
 	@Test
@@ -174,5 +180,18 @@ public class HomeTest {
 		assertTrue(results.isFinishing());
 		click(hot, R.id.iv_fanhui);
 		assertTrue(hot.isFinishing());
+	}
+
+	@Test
+	public void searchLoadsMoreAfterAFailedLoad() throws Exception {
+		HotSearchActivity hot = hotSearch(home());
+		((GridView) hot.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		ListView list = opened(SearchListActivity.class).findViewById(R.id.list);
+		until(() -> rows(list) == 10);
+		backend.down.add("GetSearchInfoMsgList");
+		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
+		backend.down.clear();
+		loadMore(list);
+		until(() -> rows(list) == 20);
 	}
 }

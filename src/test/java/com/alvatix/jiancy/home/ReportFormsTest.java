@@ -2,6 +2,7 @@ package com.alvatix.jiancy.home;
 
 import static com.alvatix.jiancy.App.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -312,5 +315,32 @@ public class ReportFormsTest {
 		click(picker, R.id.btn_ok);
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals("/sdcard/a.jpg", String.join(",", shadowOf(picker).getResultIntent().getStringArrayExtra("all_path")));
+	}
+
+	@Test
+	public void aRefusedNoticeEndsTheLoading() throws Exception {
+		MainActivity main = start();
+		backend.rows("states").removeIf(s -> "1".equals(s.get("statetype")));
+		click(main.getLocalActivityManager().getActivity("home"), R.id.ll_dong);
+		next(ReportActivity.class);
+		until(() -> "没有该说明".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aRefusedPhotoEndsTheSendingWithItsMessage() throws Exception {
+		MainActivity main = start();
+		ReportActivity report = openReport(main, R.id.ll_dayaoan, R.id.web, "report_notice");
+		WriteReportActivity form = openForm(report, R.id.ll_niming);
+		// the camera hands back an empty picture
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(form, R.id.add);
+		tap(R.id.take);
+		Intent camera = nextIntent();
+		new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).createNewFile();
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		type(form, R.id.et_content, "派出所非法拘禁");
+		assertEquals("图片是空的", toastAfter(() -> click(form, R.id.submit)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

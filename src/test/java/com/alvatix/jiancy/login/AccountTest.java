@@ -68,6 +68,9 @@ public class AccountTest {
 		until(() -> ((WebView) web.findViewById(R.id.web)).getUrl() != null);
 		assertTrue(((WebView) web.findViewById(R.id.web)).getUrl().endsWith("/pages/agreement"));
 		type(reg, R.id.et_code, backend.lastCode("13900000009"));
+		click(reg, R.id.iv_ty);
+		assertEquals("请阅读并同意用户协议", toastAfter(() -> click(reg, R.id.bt_next)));
+		click(reg, R.id.iv_ty);
 		click(reg, R.id.bt_next);
 		until(reg::isFinishing);
 		SetNewPassActivity pass = next(SetNewPassActivity.class);
@@ -112,5 +115,22 @@ public class AccountTest {
 		click(login, R.id.bt_login);
 		until(login::isFinishing);
 		assertEquals("1", MySharedPreference.get("userid", "", login));
+	}
+
+	@Test
+	public void sendingTheCodeTwiceKeepsOneCountdown() throws Exception {
+		click(openLogin(), R.id.tv_reg);
+		RegisteredActivity reg = next(RegisteredActivity.class);
+		type(reg, R.id.et_phone, "13900000009");
+		// two taps before the first reply
+		reg.findViewById(R.id.bt_code).performClick();
+		reg.findViewById(R.id.bt_code).performClick();
+		until(() -> backend.idle() && text(reg, R.id.bt_code).startsWith("已发送"));
+		Thread.sleep(300);
+		idle();
+		Thread.sleep(2000);
+		idle();
+		String left = text(reg, R.id.bt_code);
+		assertTrue(left, Integer.parseInt(left.replaceAll("\\D", "")) >= 56);
 	}
 }
