@@ -343,9 +343,11 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 									// One column per type puts all categories on a single row.
 									gridview.setNumColumns(typelist.size());
 									// By default the first returned type is selected, which
-									// matches select_ps 0. This throws if the server returns an
-									// empty type list.
-									type2id = typelist.get(0).getTypeid();
+									// matches select_ps 0; with no types the list is fetched
+									// without one.
+									if(typelist.size() > 0){
+										type2id = typelist.get(0).getTypeid();
+									}
 									// The first page is requested only here, after the types
 									// arrive, because the article request needs type2id. typeno is
 									// read when the response comes back, so the mode chosen in

@@ -168,9 +168,10 @@ public class ArticlesTest {
 	}
 
 	@Test
-	public void videoTypeTabsWaitForTheTypes() throws Exception {
+	public void videoTabWithoutItsTypes() throws Exception {
 		MainActivity main = start();
 		backend.down.add("GetTheVideoType");
+		backend.rows("infotypes").removeIf(t -> "3".equals(String.valueOf(t.get("type1id"))));
 		click(main, R.id.tab_video);
 		VideoActivity video = (VideoActivity) main.getLocalActivityManager().getActivity("video");
 		ListView list = list(video);
