@@ -83,7 +83,7 @@ public class CaCheAdapter extends BaseAdapter {
 		holdView.tv_title.setText(datalist.get(position).getTypetwoname());
 		holdView.tv_time.setText(datalist.get(position).getMonthandday());
 
-		if (datalist.get(position).getTheresult() != null) {
+		if (datalist.get(position).getTheresult() != null && datalist.get(position).getTheresult().size() > 0) {
 			// With three or more entries only the first three are shown. Only this branch shows
 			// the more link. For example, five entries show entries 0 to 2 and make tv_more
 			// visible.

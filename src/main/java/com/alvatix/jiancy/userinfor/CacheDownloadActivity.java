@@ -131,6 +131,7 @@ public class CacheDownloadActivity extends HY_BaseEasyActivity {
 					}			
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("服务器繁忙");
 				}
 				dismissLoading();
 			}
@@ -182,6 +183,7 @@ public class CacheDownloadActivity extends HY_BaseEasyActivity {
 					}			
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("服务器繁忙");
 				}
 				dismissLoading();
 			}

@@ -132,6 +132,8 @@ implements WaterDropListView.IWaterDropListViewListener {
 			listview.setVisibility(View.GONE);
 			// Each mode change reloads from page 1, because GetFavoriteList only appends.
 			collectionlist.clear();
+			adapter.notifyDataSetChanged();
+			adapter1.notifyDataSetChanged();
 			pageindex=1;
 			GetFavoriteList();
 		}else {
@@ -142,6 +144,8 @@ implements WaterDropListView.IWaterDropListViewListener {
 			tv_bianji.setText("编辑");
 			ll_bianji.setVisibility(View.GONE);//底部删除布局
 			collectionlist.clear();
+			adapter.notifyDataSetChanged();
+			adapter1.notifyDataSetChanged();
 			pageindex=1;
 			GetFavoriteList();
 		}
@@ -248,6 +252,15 @@ implements WaterDropListView.IWaterDropListViewListener {
 					byte[] responseBody, Throwable error) {
 				dismissLoading();
 				showToast("服务器繁忙");
+				listview.stopLoadMore();
+				listview.stopRefresh();
+				
+				listview1.stopLoadMore();
+				listview1.stopRefresh();
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (pageindex > 1) {
+					pageindex--;
+				}
 			}
 		});
 	}
@@ -256,6 +269,10 @@ implements WaterDropListView.IWaterDropListViewListener {
 		// Reset page and list together, or the new page 1 would be appended to old rows.
 		pageindex=1;		
 		collectionlist.clear();
+		adapter.notifyDataSetChanged();
+		adapter1.notifyDataSetChanged();
+		// The rows selected so far are no longer shown, so they are no longer selected.
+		SelectIndex.clear();
 		GetFavoriteList();
 	}
 
@@ -294,6 +311,8 @@ implements WaterDropListView.IWaterDropListViewListener {
 					case 0:
 						// Clear before reloading, since GetFavoriteList appends to the list.
 						collectionlist.clear();
+						adapter.notifyDataSetChanged();
+						adapter1.notifyDataSetChanged();
 						pageindex=1;
 						GetFavoriteList();
 						typeid = 1;

@@ -146,6 +146,12 @@ implements WaterDropListView.IWaterDropListViewListener {
 					byte[] responseBody, Throwable error) {
 				dismissLoading();
 				showToast("服务器繁忙");
+				listview.stopLoadMore();
+				listview.stopRefresh();
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (pageindex > 1) {
+					pageindex--;
+				}
 			}
 		});
 	}
@@ -154,6 +160,7 @@ implements WaterDropListView.IWaterDropListViewListener {
 		// Reset page and list together, or page 1 would be appended to old rows.
 		pageindex=1;		
 		commentlist.clear();
+		adapter.notifyDataSetChanged();
 		GetCommentReplyList();
 	}
 

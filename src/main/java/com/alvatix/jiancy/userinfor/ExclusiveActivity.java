@@ -179,6 +179,12 @@ public class ExclusiveActivity extends HY_BaseEasyActivity implements WaterDropL
 					Throwable arg3) {
 				dismissLoading();
 				showToast("服务器繁忙");
+				listview.stopLoadMore();
+				listview.stopRefresh();
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (pageindex > 1) {
+					pageindex--;
+				}
 			}
 		});
 	}
@@ -187,6 +193,7 @@ public class ExclusiveActivity extends HY_BaseEasyActivity implements WaterDropL
 	public void onRefresh() {
 		pageindex = 1;
 		excnewslist.clear();
+		adapter.notifyDataSetChanged();
 		GetUserExcNewsList();
 		
 	}
@@ -225,6 +232,7 @@ public class ExclusiveActivity extends HY_BaseEasyActivity implements WaterDropL
 						// appears.
 						pageindex = 1;
 						excnewslist.clear();
+						adapter.notifyDataSetChanged();
 						GetUserExcNewsList();
 						break;
 					default:

@@ -182,6 +182,12 @@ public class FeedBackActivity extends HY_BaseEasyActivity implements WaterDropLi
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				dismissLoading();
 				showToast("服务器繁忙");
+				listview.stopLoadMore();
+				listview.stopRefresh();
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (pageindex > 1) {
+					pageindex--;
+				}
 			}
 		});
 	}
@@ -238,6 +244,12 @@ public class FeedBackActivity extends HY_BaseEasyActivity implements WaterDropLi
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				dismissLoading();
 				showToast("服务器繁忙");
+				listview2.stopLoadMore();
+				listview2.stopRefresh();
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (pageindex2 > 1) {
+					pageindex2--;
+				}
 			}
 		});
 	}
@@ -249,10 +261,12 @@ public class FeedBackActivity extends HY_BaseEasyActivity implements WaterDropLi
 		if(typeid==1){
 			pageindex=1;
 			helplist.clear();
+			help_adapter.notifyDataSetChanged();
 			GetHelpList();
 		}else{
 			pageindex2=1;
 			feedbacklist.clear();
+			fan_adapter.notifyDataSetChanged();
 			GetUserFeedBackList();
 		}
 		
@@ -294,6 +308,7 @@ public class FeedBackActivity extends HY_BaseEasyActivity implements WaterDropLi
 					case 0:
 						pageindex2=1;
 						feedbacklist.clear();
+						fan_adapter.notifyDataSetChanged();
 						GetUserFeedBackList();
 						
 						break;

@@ -158,6 +158,7 @@ public class IntroduceDetailActivity extends HY_BaseEasyActivity  {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("服务器繁忙");
 				}
 				
 			}
@@ -213,6 +214,7 @@ public class IntroduceDetailActivity extends HY_BaseEasyActivity  {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("服务器繁忙");
 				}
 				
 			}

@@ -125,6 +125,12 @@ public class MoreActivity extends HY_BaseEasyActivity implements WaterDropListVi
 							Throwable arg3) {
 						dismissLoading();
 						showToast("服务器繁忙");
+						listview.stopLoadMore();
+						listview.stopRefresh();
+						// A failed load-more gives its page back, so the next one asks for it again.
+						if (pageindex > 1) {
+							pageindex--;
+						}
 					}
 				});
 	}
@@ -132,6 +138,7 @@ public class MoreActivity extends HY_BaseEasyActivity implements WaterDropListVi
 	public void onRefresh() {
 		pageindex = 1;
 		byinfolist.clear();
+		adapter.notifyDataSetChanged();
 		GetRelatedInfoListByInfoID();
 		
 	}

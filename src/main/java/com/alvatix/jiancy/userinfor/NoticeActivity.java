@@ -129,6 +129,12 @@ public class NoticeActivity extends HY_BaseEasyActivity implements WaterDropList
 							Throwable arg3) {
 						dismissLoading();
 						showToast("服务器繁忙");
+						listview.stopLoadMore();
+						listview.stopRefresh();
+						// A failed load-more gives its page back, so the next one asks for it again.
+						if (pageindex > 1) {
+							pageindex--;
+						}
 					}
 				});
 	}
@@ -136,6 +142,7 @@ public class NoticeActivity extends HY_BaseEasyActivity implements WaterDropList
 	public void onRefresh() {
 		pageindex = 1;
 		noticelist.clear();
+		adapter.notifyDataSetChanged();
 		GetNoticeList();
 		
 	}

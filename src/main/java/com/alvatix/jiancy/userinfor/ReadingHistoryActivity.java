@@ -336,6 +336,12 @@ public class ReadingHistoryActivity extends HY_BaseEasyActivity implements PullT
 						dismissLoading();//关闭进度条
 
 						showToast("服务器繁忙");
+						refreahview.refreshFinish(PullToRefreshLayout.FAIL);
+						refreahview.loadmoreFinish(PullToRefreshLayout.FAIL);
+						// A failed pull-up gives its page back, so the next one asks for it again.
+						if(pageindex>1){
+							pageindex--;
+						}
 					}
 				});
 	

@@ -75,6 +75,7 @@ public class ReportQueryActivity extends HY_BaseEasyActivity implements
 		msgtype = 1;
 		pageindex = 1;
 		reportquerylist.clear();
+		adapter.notifyDataSetChanged();
 		GetTipListByUserIdAndMsgTypeId();
 	}
 
@@ -89,6 +90,7 @@ public class ReportQueryActivity extends HY_BaseEasyActivity implements
 		msgtype = 2;
 		pageindex = 1;
 		reportquerylist.clear();
+		adapter.notifyDataSetChanged();
 		GetTipListByUserIdAndMsgTypeId();
 	}
 
@@ -103,6 +105,7 @@ public class ReportQueryActivity extends HY_BaseEasyActivity implements
 		msgtype = 3;
 		pageindex = 1;
 		reportquerylist.clear();
+		adapter.notifyDataSetChanged();
 		GetTipListByUserIdAndMsgTypeId();
 	}
 
@@ -223,6 +226,12 @@ public class ReportQueryActivity extends HY_BaseEasyActivity implements
 							Throwable error) {
 						dismissLoading();
 						showToast("服务器繁忙");
+						listview.stopLoadMore();
+						listview.stopRefresh();
+						// A failed load-more gives its page back, so the next one asks for it again.
+						if (pageindex > 1) {
+							pageindex--;
+						}
 					}
 				});
 	}
@@ -232,6 +241,7 @@ public class ReportQueryActivity extends HY_BaseEasyActivity implements
 		// Refresh restarts at page 1 with the current msgtype.
 		pageindex = 1;
 		reportquerylist.clear();
+		adapter.notifyDataSetChanged();
 		GetTipListByUserIdAndMsgTypeId();
 	}
 

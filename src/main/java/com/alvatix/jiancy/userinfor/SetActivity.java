@@ -214,6 +214,7 @@ public class SetActivity extends HY_BaseEasyActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("服务器繁忙");
                 }
                 dismissLoading();
             }

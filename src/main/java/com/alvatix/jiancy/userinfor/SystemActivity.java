@@ -143,6 +143,12 @@ public class SystemActivity extends HY_BaseEasyActivity implements WaterDropList
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissLoading();
                 showToast("服务器繁忙");
+                listview.stopLoadMore();
+                listview.stopRefresh();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageindex > 1) {
+                    pageindex--;
+                }
             }
         });
     }
@@ -153,6 +159,7 @@ public class SystemActivity extends HY_BaseEasyActivity implements WaterDropList
         // rows.
         pageindex = 1;
         noticelist.clear();
+        adapter.notifyDataSetChanged();
         GetNewsList();
     }
 

@@ -215,6 +215,9 @@ public class ArticlesTest {
 		MoreActivity more = next(MoreActivity.class);
 		assertEquals("1002", more.getIntent().getStringExtra("infoid"));
 		until(() -> rows(list(more)) == 10);
+		backend.down.add("GetRelatedInfoListByInfoID");
+		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list(more))));
+		backend.down.clear();
 		loadMore(list(more));
 		until(() -> rows(list(more)) == 11);
 		assertFalse(canLoadMore(list(more)));

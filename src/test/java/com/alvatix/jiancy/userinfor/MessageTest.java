@@ -66,12 +66,20 @@ public class MessageTest {
 		}
 	}
 
-	private static void pages(Activity screen, int all, int id, String newest) {
+	/** A load-more that the server fails leaves the list ready to ask for the same page again. */
+	private static void failedLoadMore(ListView list, String call, int all) {
+		backend.down.add(call);
+		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
+		backend.down.clear();
+		loadMore(list);
+		until(() -> rows(list) == all);
+	}
+
+	private static void pages(Activity screen, int all, int id, String newest, String call) {
 		ListView list = screen.findViewById(R.id.list);
 		until(() -> rows(list) == 10);
 		assertEquals(newest, cell(list, 0, id));
-		loadMore(list);
-		until(() -> rows(list) == all);
+		failedLoadMore(list, call, all);
 		pullDown(list);
 		until(() -> rows(list) == 10);
 		assertEquals(newest, cell(list, 0, id));
@@ -81,11 +89,11 @@ public class MessageTest {
 	public void noticesSystemMessagesAndRepliesPageAndRefresh() throws Exception {
 		MessageActivity message = openMessages();
 		click(message, R.id.tongzhi);
-		pages(opened(NoticeActivity.class), 12, R.id.tv_title, "未成年人检察工作宣传周");
+		pages(opened(NoticeActivity.class), 12, R.id.tv_title, "未成年人检察工作宣传周", "GetNoticeList");
 		click(message, R.id.xitong);
-		pages(opened(SystemActivity.class), 12, R.id.tv_title, "常用流程栏目更新");
+		pages(opened(SystemActivity.class), 12, R.id.tv_title, "常用流程栏目更新", "GetNewsList");
 		click(message, R.id.pinglun);
-		pages(opened(CommentActivity.class), 11, R.id.tv_replycontent, "回复你：欢迎提出更多意见");
+		pages(opened(CommentActivity.class), 11, R.id.tv_replycontent, "回复你：欢迎提出更多意见", "GetCommentReplyList");
 	}
 
 	@Test
@@ -101,10 +109,22 @@ public class MessageTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(View.GONE, row.findViewById(R.id.ll_1).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_2).getVisibility());
-		loadMore(list);
-		until(() -> rows(list) == 13);
+		failedLoadMore(list, "GetUserExcNewsList", 13);
 		type(exclusive, R.id.et_content, " ");
 		assertEquals("请输入内容", toastAfter(() -> enter(exclusive.findViewById(R.id.et_content))));
+	}
+
+	@Test
+	public void reportQueryPagesAgainAfterAFailedLoad() throws Exception {
+		MessageActivity message = openMessages();
+		for (int i = 0; i < 7; i++) {
+			backend.rows("tips").add(new HashMap<>(Map.of("themsgid", "150" + i, "themsgNo", "J2024060150" + i,
+					"msgtype", "1", "userid", "1", "createtime", "2024-06-01 10:0" + i, "themsgstatus", "0")));
+		}
+		click(message, R.id.chaxun);
+		ListView list = next(ReportQueryActivity.class).findViewById(R.id.list);
+		until(() -> rows(list) == 10);
+		failedLoadMore(list, "GetTheTipListByUserIdAndMsgTypeId", 11);
 	}
 
 	/** The steps of one submission's progress, as 查看 on row i shows them, after its number. */

@@ -57,6 +57,9 @@ public class ReadingTest {
 		CollectionActivity fav = next(CollectionActivity.class);
 		ListView list = fav.findViewById(R.id.list);
 		until(() -> rows(list) == 10);
+		backend.down.add("GetFavoriteList");
+		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
+		backend.down.clear();
 		loadMore(list);
 		until(() -> rows(list) == 12);
 		String first = title(list, 0), second = title(list, 1);
@@ -69,6 +72,13 @@ public class ReadingTest {
 
 		click(fav, R.id.rl_bianji);
 		ListView edit = fav.findViewById(R.id.list1);
+		until(() -> rows(edit) == 10);
+		assertEquals("请选择要删除的收藏", toastAfter(() -> click(fav, R.id.rl_remove)));
+		// rows chosen before a pull-down are not removed once they are no longer shown
+		loadMore(edit);
+		until(() -> rows(edit) == 12);
+		click(fav, R.id.rl_all);
+		pullDown(edit);
 		until(() -> rows(edit) == 10);
 		assertEquals("请选择要删除的收藏", toastAfter(() -> click(fav, R.id.rl_remove)));
 		row(edit, 0).performClick();
@@ -161,6 +171,9 @@ public class ReadingTest {
 		assertEquals("这一天共阅读了12篇文章", textIn(list.getAdapter().getView(list.getCount() - 1, null, list), R.id.tv_history));
 		list.setSelection(list.getCount() - 1);
 		idle();
+		backend.down.add("GetOneDayHistoryInfoRecord");
+		assertEquals("服务器繁忙", toastAfter(() -> pullUp(history.findViewById(R.id.refreahview))));
+		backend.down.clear();
 		pullUp(history.findViewById(R.id.refreahview));
 		until(() -> rows(list) == 12);
 		// another day starts again at its first page

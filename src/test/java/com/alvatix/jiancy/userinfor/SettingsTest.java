@@ -172,6 +172,11 @@ public class SettingsTest {
 		ListView help = feedback.findViewById(R.id.list);
 		ListView mine = feedback.findViewById(R.id.list2);
 		until(() -> rows(help) == 10 && rows(mine) == 2);
+		backend.down.add("GetHelpList");
+		assertEquals("服务器繁忙", toastAfter(() -> loadMore(help)));
+		backend.down.clear();
+		loadMore(help);
+		until(() -> rows(help) == 12);
 		click(feedback, R.id.tv_yi);
 		assertEquals(View.VISIBLE, feedback.findViewById(R.id.rl_fan).getVisibility());
 		assertEquals(View.GONE, help.getVisibility());

@@ -21,6 +21,8 @@ public class PullToRefreshLayout extends LinearLayout {
 
 	/** refreshFinish / loadmoreFinish 的结果：成功 */
 	public static final int SUCCEED = 0;
+	/** refreshFinish / loadmoreFinish 的结果：失败 */
+	public static final int FAIL = 1;
 	/** 拉动超过这个高度（dp）松手即刷新或加载 */
 	private static final int TRIGGER_DP = 60;
 
