@@ -70,11 +70,7 @@ public class AboutTest {
 		until(() -> rows(list) == 10);
 		assertEquals("常用流程", text(flows, R.id.tv_title));
 		// a failed load-more leaves the list ready to ask for the same page again
-		backend.down.add("GetFlowList");
-		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
-		backend.down.clear();
-		loadMore(list);
-		until(() -> rows(list) == 12);
+		loadMoreAfterAFailure(list, "GetFlowList", 12);
 		list.getAdapter().getView(list.getHeaderViewsCount() + 11, null, list).performClick();
 		IntroduceDetailActivity page = next(IntroduceDetailActivity.class);
 		assertEquals("信息公开申请流程", text(page, R.id.tv_title));

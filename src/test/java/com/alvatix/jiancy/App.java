@@ -138,6 +138,20 @@ public class App {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Runs an action while the named interface is down, as a failing server is, and sees the app say so. */
+	public static void failOnce(String name, Runnable action) {
+		backend.down.add(name);
+		assertEquals("服务器繁忙", toastAfter(action));
+		backend.down.clear();
+	}
+
+	/** A load-more that the server fails leaves the list ready to ask for the same page again. */
+	public static void loadMoreAfterAFailure(ListView list, String call, int rows) {
+		failOnce(call, () -> loadMore(list));
+		loadMore(list);
+		until(() -> rows(list) == rows);
+	}
+
 	/** Logs a user in (anyone logged in before is logged out) through the menu's 登录 and the login screen, and returns to the main screen. */
 	public static MainActivity login(String phone, String pwd) throws Exception {
 		com.alvatix.jiancy.utils.MySharedPreference.save("userid", "", RuntimeEnvironment.getApplication());

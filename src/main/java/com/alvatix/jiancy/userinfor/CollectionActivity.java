@@ -241,7 +241,6 @@ implements WaterDropListView.IWaterDropListViewListener {
 				// loading state in either case.
 				listview.stopLoadMore();
 				listview.stopRefresh();
-				
 				listview1.stopLoadMore();
 				listview1.stopRefresh();
 				dismissLoading();
@@ -254,7 +253,6 @@ implements WaterDropListView.IWaterDropListViewListener {
 				showToast("服务器繁忙");
 				listview.stopLoadMore();
 				listview.stopRefresh();
-				
 				listview1.stopLoadMore();
 				listview1.stopRefresh();
 				// A failed load-more gives its page back, so the next one asks for it again.

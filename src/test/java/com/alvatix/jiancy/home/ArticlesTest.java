@@ -73,8 +73,7 @@ public class ArticlesTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_logo).getVisibility());
 		row = list.getAdapter().getView(3, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_more_image).getVisibility());
-		loadMore(list);
-		until(() -> rows(list) == 12);
+		loadMoreAfterAFailure(list, "GetInfoList", 12);
 		assertFalse(canLoadMore(list));
 		pullDown(list);
 		until(() -> rows(list) == 10 && canLoadMore(list));
@@ -95,8 +94,7 @@ public class ArticlesTest {
 		until(() -> rows(list) == 10);
 		GridView tabs = (GridView) guan.findViewById(R.id.gridview);
 		assertEquals(View.VISIBLE, tabs.getAdapter().getView(1, null, tabs).findViewById(R.id.down_line).getVisibility());
-		loadMore(list);
-		until(() -> rows(list) == 12);
+		loadMoreAfterAFailure(list, "GetInfoList", 12);
 		assertFalse(canLoadMore(list));
 		tap(tabs, 0);
 		until(() -> rows(list) == 2);
@@ -114,8 +112,7 @@ public class ArticlesTest {
 		StudyLawActivity law = next(StudyLawActivity.class);
 		ListView list = list(law);
 		until(() -> rows(list) == 10);
-		loadMore(list);
-		until(() -> rows(list) == 12);
+		loadMoreAfterAFailure(list, "GetInfoList", 12);
 		tap((GridView) law.findViewById(R.id.gridview), 2);
 		until(() -> rows(list) == 2);
 		pullDown(list);
@@ -132,9 +129,7 @@ public class ArticlesTest {
 		ListView list = list(video);
 		until(() -> rows(list) == 10 && text(video, R.id.tv_lianxuju).equals("连续剧"));
 		// a failed load-more or pull-down leaves the list ready to try the same page again
-		failOnce("GetAllTheVideoMsg", () -> loadMore(list));
-		loadMore(list);
-		until(() -> rows(list) == 12);
+		loadMoreAfterAFailure(list, "GetAllTheVideoMsg", 12);
 		// a type tab after a load-more starts again at the first page
 		click(video, R.id.tv_fazhian);
 		until(() -> rows(list) == 3);
@@ -159,12 +154,6 @@ public class ArticlesTest {
 		Intent detail = nextIntent();
 		assertEquals("3101", detail.getStringExtra("infoid"));
 		assertEquals(2, detail.getIntExtra("type", 0));
-	}
-
-	private static void failOnce(String name, Runnable action) {
-		backend.down.add(name);
-		assertEquals("服务器繁忙", toastAfter(action));
-		backend.down.clear();
 	}
 
 	@Test
@@ -242,11 +231,7 @@ public class ArticlesTest {
 		MoreActivity more = next(MoreActivity.class);
 		assertEquals("1002", more.getIntent().getStringExtra("infoid"));
 		until(() -> rows(list(more)) == 10);
-		backend.down.add("GetRelatedInfoListByInfoID");
-		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list(more))));
-		backend.down.clear();
-		loadMore(list(more));
-		until(() -> rows(list(more)) == 11);
+		loadMoreAfterAFailure(list(more), "GetRelatedInfoListByInfoID", 11);
 		assertFalse(canLoadMore(list(more)));
 	}
 
@@ -277,31 +262,13 @@ public class ArticlesTest {
 		VanguardActivity staff = next(VanguardActivity.class);
 		ListView list = list(staff);
 		until(() -> rows(list) == 15);
-		failOnce("GetOutStandEmpList", () -> loadMore(list));
-		loadMore(list);
-		until(() -> rows(list) == 17);
+		loadMoreAfterAFailure(list, "GetOutStandEmpList", 17);
 		assertFalse(canLoadMore(list));
 		tapRow(list, 0);
 		DetailActivity detail = next(DetailActivity.class);
 		assertEquals(3, detail.getIntent().getIntExtra("type", 0));
 		assertEquals("先锋人员", text(detail, R.id.tv_name));
 		until(() -> url(detail) != null && url(detail).endsWith("/pages/info4001"));
-	}
-
-	/** Loads the second page after a load-more that failed: the next one is let through, for the same page. */
-	private static void loadMoreAfterAFailure(ListView list, int rows) {
-		backend.down.add("GetInfoList");
-		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
-		backend.down.clear();
-		loadMore(list);
-		until(() -> rows(list) == rows);
-	}
-
-	@Test
-	public void newsFeedLoadsMoreAfterAFailedLoad() throws Exception {
-		DynamicActivity news = open(DynamicActivity.class, R.id.ll_wen);
-		until(() -> rows(list(news)) == 10);
-		loadMoreAfterAFailure(list(news), 12);
 	}
 
 	@Test
@@ -312,22 +279,5 @@ public class ArticlesTest {
 		DynamicActivity news = next(DynamicActivity.class);
 		until(() -> !canLoadMore(list(news)));
 		assertEquals(0, ((GridView) news.findViewById(R.id.gridview)).getAdapter().getCount());
-	}
-
-	@Test
-	public void caseArticlesLoadMoreAfterAFailedLoad() throws Exception {
-		CaseActivity guan = open(CaseActivity.class, R.id.ll_guan);
-		until(() -> rows(list(guan)) == 10);
-		loadMoreAfterAFailure(list(guan), 12);
-	}
-
-	@Test
-	public void studyLawLoadsMoreAfterAFailedLoad() throws Exception {
-		MainActivity main = start();
-		MainActivity.getSlidingMenu().toggle();
-		click(main, R.id.menu_xuefa);
-		StudyLawActivity law = next(StudyLawActivity.class);
-		until(() -> rows(list(law)) == 10);
-		loadMoreAfterAFailure(list(law), 12);
 	}
 }

@@ -85,11 +85,7 @@ public class HomeTest {
 		pullDown(list);
 		until(() -> rows(list) == 20);
 		// a load-more that fails gives its page back and lets the next one through
-		backend.down.add("GetTheNewestThreeNewsInfoList");
-		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
-		backend.down.clear();
-		loadMore(list);
-		until(() -> rows(list) == 40);
+		loadMoreAfterAFailure(list, "GetTheNewestThreeNewsInfoList", 40);
 	}
 
 	@Test
@@ -142,8 +138,7 @@ public class HomeTest {
 		SearchListActivity results = opened(SearchListActivity.class);
 		ListView list = results.findViewById(R.id.list);
 		until(() -> rows(list) == 10);
-		loadMore(list);
-		until(() -> rows(list) == 20);
+		loadMoreAfterAFailure(list, "GetSearchInfoMsgList", 20);
 		loadMore(list);
 		until(() -> rows(list) == 28);
 		assertEquals(View.GONE, footer(list).getVisibility());
@@ -180,18 +175,5 @@ public class HomeTest {
 		assertTrue(results.isFinishing());
 		click(hot, R.id.iv_fanhui);
 		assertTrue(hot.isFinishing());
-	}
-
-	@Test
-	public void searchLoadsMoreAfterAFailedLoad() throws Exception {
-		HotSearchActivity hot = hotSearch(home());
-		((GridView) hot.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
-		ListView list = opened(SearchListActivity.class).findViewById(R.id.list);
-		until(() -> rows(list) == 10);
-		backend.down.add("GetSearchInfoMsgList");
-		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
-		backend.down.clear();
-		loadMore(list);
-		until(() -> rows(list) == 20);
 	}
 }

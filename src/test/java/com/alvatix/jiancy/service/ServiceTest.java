@@ -151,11 +151,7 @@ public class ServiceTest {
 		until(() -> "该文书已不在公开网上".equals(ShadowToast.getTextOfLatestToast()));
 
 		// a load-more that fails leaves the list ready to load the same page again
-		backend.down.add("GetLegalDocListFromPublicNetMsgByCourtStr");
-		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
-		backend.down.clear();
-		loadMore(list);
-		until(() -> rows(list) == 11);
+		loadMoreAfterAFailure(list, "GetLegalDocListFromPublicNetMsgByCourtStr", 11);
 	}
 
 	/** 上传材料 then 申请事项, from a lawyer's entry; the filed application. */
@@ -350,10 +346,6 @@ public class ServiceTest {
 		click(service, R.id.lay_baoan);
 		ListView list = next(CaseListActivity.class).findViewById(R.id.list);
 		until(() -> rows(list) == 10);
-		backend.down.add("GetTheCaseDetialListByUserId");
-		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
-		backend.down.clear();
-		loadMore(list);
-		until(() -> rows(list) == 12);
+		loadMoreAfterAFailure(list, "GetTheCaseDetialListByUserId", 12);
 	}
 }

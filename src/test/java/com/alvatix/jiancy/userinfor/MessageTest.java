@@ -66,20 +66,11 @@ public class MessageTest {
 		}
 	}
 
-	/** A load-more that the server fails leaves the list ready to ask for the same page again. */
-	private static void failedLoadMore(ListView list, String call, int all) {
-		backend.down.add(call);
-		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
-		backend.down.clear();
-		loadMore(list);
-		until(() -> rows(list) == all);
-	}
-
 	private static void pages(Activity screen, int all, int id, String newest, String call) {
 		ListView list = screen.findViewById(R.id.list);
 		until(() -> rows(list) == 10);
 		assertEquals(newest, cell(list, 0, id));
-		failedLoadMore(list, call, all);
+		loadMoreAfterAFailure(list, call, all);
 		pullDown(list);
 		until(() -> rows(list) == 10);
 		assertEquals(newest, cell(list, 0, id));
@@ -109,7 +100,7 @@ public class MessageTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(View.GONE, row.findViewById(R.id.ll_1).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_2).getVisibility());
-		failedLoadMore(list, "GetUserExcNewsList", 13);
+		loadMoreAfterAFailure(list, "GetUserExcNewsList", 13);
 		type(exclusive, R.id.et_content, " ");
 		assertEquals("请输入内容", toastAfter(() -> enter(exclusive.findViewById(R.id.et_content))));
 	}
@@ -124,7 +115,7 @@ public class MessageTest {
 		click(message, R.id.chaxun);
 		ListView list = next(ReportQueryActivity.class).findViewById(R.id.list);
 		until(() -> rows(list) == 10);
-		failedLoadMore(list, "GetTheTipListByUserIdAndMsgTypeId", 11);
+		loadMoreAfterAFailure(list, "GetTheTipListByUserIdAndMsgTypeId", 11);
 	}
 
 	/** The steps of one submission's progress, as 查看 on row i shows them, after its number. */

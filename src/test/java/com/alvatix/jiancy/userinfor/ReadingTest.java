@@ -57,11 +57,7 @@ public class ReadingTest {
 		CollectionActivity fav = next(CollectionActivity.class);
 		ListView list = fav.findViewById(R.id.list);
 		until(() -> rows(list) == 10);
-		backend.down.add("GetFavoriteList");
-		assertEquals("服务器繁忙", toastAfter(() -> loadMore(list)));
-		backend.down.clear();
-		loadMore(list);
-		until(() -> rows(list) == 12);
+		loadMoreAfterAFailure(list, "GetFavoriteList", 12);
 		String first = title(list, 0), second = title(list, 1);
 
 		row(list, 0).performClick();
@@ -171,9 +167,7 @@ public class ReadingTest {
 		assertEquals("这一天共阅读了12篇文章", textIn(list.getAdapter().getView(list.getCount() - 1, null, list), R.id.tv_history));
 		list.setSelection(list.getCount() - 1);
 		idle();
-		backend.down.add("GetOneDayHistoryInfoRecord");
-		assertEquals("服务器繁忙", toastAfter(() -> pullUp(history.findViewById(R.id.refreahview))));
-		backend.down.clear();
+		failOnce("GetOneDayHistoryInfoRecord", () -> pullUp(history.findViewById(R.id.refreahview)));
 		pullUp(history.findViewById(R.id.refreahview));
 		until(() -> rows(list) == 12);
 		// another day starts again at its first page

@@ -157,9 +157,7 @@ public class SettingsTest {
 		until(() -> rows(list) == 10);
 		assertEquals("帮助", text(help, R.id.tv_title));
 		// a failed pull-down leaves the list ready to be pulled again
-		backend.down.add("GetHelpList");
-		assertEquals("服务器繁忙", toastAfter(() -> pullDown(list)));
-		backend.down.clear();
+		failOnce("GetHelpList", () -> pullDown(list));
 		pullDown(list);
 		until(() -> rows(list) == 10);
 		loadMore(list);
@@ -178,11 +176,7 @@ public class SettingsTest {
 		ListView help = feedback.findViewById(R.id.list);
 		ListView mine = feedback.findViewById(R.id.list2);
 		until(() -> rows(help) == 10 && rows(mine) == 2);
-		backend.down.add("GetHelpList");
-		assertEquals("服务器繁忙", toastAfter(() -> loadMore(help)));
-		backend.down.clear();
-		loadMore(help);
-		until(() -> rows(help) == 12);
+		loadMoreAfterAFailure(help, "GetHelpList", 12);
 		click(feedback, R.id.tv_yi);
 		assertEquals(View.VISIBLE, feedback.findViewById(R.id.rl_fan).getVisibility());
 		assertEquals(View.GONE, help.getVisibility());
