@@ -152,6 +152,13 @@ public class App {
 		until(() -> rows(list) == rows);
 	}
 
+	/** A pull-down that the server fails leaves the list ready to be pulled again. */
+	public static void pullDownAfterAFailure(ListView list, String call, int rows) {
+		failOnce(call, () -> pullDown(list));
+		pullDown(list);
+		until(() -> rows(list) == rows);
+	}
+
 	/** Logs a user in (anyone logged in before is logged out) through the menu's 登录 and the login screen, and returns to the main screen. */
 	public static MainActivity login(String phone, String pwd) throws Exception {
 		com.alvatix.jiancy.utils.MySharedPreference.save("userid", "", RuntimeEnvironment.getApplication());

@@ -133,9 +133,7 @@ public class ArticlesTest {
 		// a type tab after a load-more starts again at the first page
 		click(video, R.id.tv_fazhian);
 		until(() -> rows(list) == 3);
-		failOnce("GetOneTypeOfTheVideoMsg", () -> pullDown(list));
-		pullDown(list);
-		until(() -> rows(list) == 3);
+		pullDownAfterAFailure(list, "GetOneTypeOfTheVideoMsg", 3);
 		click(video, R.id.tv_all);
 		until(() -> rows(list) == 10);
 		loadMore(list);
@@ -145,9 +143,7 @@ public class ArticlesTest {
 		tap(grid, 0);
 		until(() -> rows(list) == 3);
 		assertEquals(View.GONE, video.findViewById(R.id.ll_type).getVisibility());
-		failOnce("GetInfoList", () -> pullDown(list));
-		pullDown(list);
-		until(() -> rows(list) == 3);
+		pullDownAfterAFailure(list, "GetInfoList", 3);
 		tap(grid, 1);
 		until(() -> rows(list) == 10);
 		tapRow(list, 0);

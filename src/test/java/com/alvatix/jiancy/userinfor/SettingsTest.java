@@ -157,9 +157,7 @@ public class SettingsTest {
 		until(() -> rows(list) == 10);
 		assertEquals("帮助", text(help, R.id.tv_title));
 		// a failed pull-down leaves the list ready to be pulled again
-		failOnce("GetHelpList", () -> pullDown(list));
-		pullDown(list);
-		until(() -> rows(list) == 10);
+		pullDownAfterAFailure(list, "GetHelpList", 10);
 		loadMore(list);
 		until(() -> rows(list) == 12);
 		row(list, 1).performClick();
