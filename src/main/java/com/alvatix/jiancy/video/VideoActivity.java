@@ -404,10 +404,10 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 	                    	hasNext = jsonObject.getString("hasnext");
 	                    	Gson gson = new Gson();
 							Type type = new TypeToken<List<HomeBean>>(){}.getType();
-							List<HomeBean> book_list = new ArrayList<HomeBean>();
-							book_list = gson.fromJson(jsonObject.getString("result"), type);
+							List<HomeBean> home_list = new ArrayList<HomeBean>();
+							home_list = gson.fromJson(jsonObject.getString("result"), type);
 							
-							homelist.addAll(book_list);
+							homelist.addAll(home_list);
 							home_adapter.notifyDataSetChanged();
 							
 							// Only the exact string "True" keeps pull-to-load enabled. Any other
@@ -505,10 +505,10 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		                    case 0:
 		                    	Gson gson = new Gson();
 								Type type = new TypeToken<List<VideoTypeBean>>(){}.getType();
-								List<VideoTypeBean> book_list = new ArrayList<VideoTypeBean>();
-								book_list = gson.fromJson(jsonObject.getString("result"), type);
+								List<VideoTypeBean> videotype_list = new ArrayList<VideoTypeBean>();
+								videotype_list = gson.fromJson(jsonObject.getString("result"), type);
 								
-								videotypelist.addAll(book_list);
+								videotypelist.addAll(videotype_list);
 								// The five video tabs take their names from entries 0 to 4 in
 								// server order. The tab click handlers use the same indexes for
 								// the type id, so the server must return at least five types in
@@ -565,10 +565,10 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		                    	hasNext = jsonObject.getString("hasnext");
 		                    	Gson gson = new Gson();
 								Type type = new TypeToken<List<VideoBean>>(){}.getType();
-								List<VideoBean> book_list = new ArrayList<VideoBean>();
-								book_list = gson.fromJson(jsonObject.getString("result"), type);
+								List<VideoBean> video_list = new ArrayList<VideoBean>();
+								video_list = gson.fromJson(jsonObject.getString("result"), type);
 								
-								videolist.addAll(book_list);
+								videolist.addAll(video_list);
 								adapter.notifyDataSetChanged();
 								
 								if(hasNext.equals("True")){
@@ -631,10 +631,10 @@ public class VideoActivity extends HY_BaseEasyActivity implements WaterDropListV
 		                    	hasNext = jsonObject.getString("hasnext");
 		                    	Gson gson = new Gson();
 								Type type = new TypeToken<List<VideoBean>>(){}.getType();
-								List<VideoBean> book_list = new ArrayList<VideoBean>();
-								book_list = gson.fromJson(jsonObject.getString("result"), type);
+								List<VideoBean> video_list = new ArrayList<VideoBean>();
+								video_list = gson.fromJson(jsonObject.getString("result"), type);
 								
-								videolist.addAll(book_list);
+								videolist.addAll(video_list);
 								adapter.notifyDataSetChanged();
 								
 								if(hasNext.equals("True")){
