@@ -45,12 +45,12 @@ public class HYWXShareFunc {
 
 			// Use the supplied bitmap as thumbnail, or fall back to the icon resource
 			Bitmap thumb = null;
-			if (contentBean.getImageurl() == null) {
+			if (contentBean.getImage() == null) {
 				thumb = BitmapFactory.decodeResource(content.getResources(),
 						contentBean.getShare_icon());
 				System.out.println(">>>>>>>>>_1111111111111");
 			} else {
-				thumb = contentBean.getImageurl();
+				thumb = contentBean.getImage();
 				System.out.println(">>>>>>>>>_22222222222222");
 			}
 

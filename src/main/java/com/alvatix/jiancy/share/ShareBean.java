@@ -9,14 +9,14 @@ public class ShareBean {
 	private String shareUrl;
 	private String title;
 	private String desc;
-	private Bitmap imageurl;
+	private Bitmap image;
 	private int share_icon;
 
-	public ShareBean(String shareUrl, String title, String desc, Bitmap imageurl, int share_icon) {
+	public ShareBean(String shareUrl, String title, String desc, Bitmap image, int share_icon) {
 		this.shareUrl = shareUrl;
 		this.title = title;
 		this.desc = desc;
-		this.imageurl = imageurl;
+		this.image = image;
 		this.share_icon = share_icon;
 	}
 
@@ -32,8 +32,8 @@ public class ShareBean {
 		return desc;
 	}
 
-	public Bitmap getImageurl() {
-		return imageurl;
+	public Bitmap getImage() {
+		return image;
 	}
 
 	public int getShare_icon() {
