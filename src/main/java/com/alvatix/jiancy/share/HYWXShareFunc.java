@@ -27,14 +27,14 @@ public class HYWXShareFunc {
 				: type + System.currentTimeMillis();
 	}
 
-	public static void shareWX(Activity content, ShareType type,
+	public static void shareWX(Activity activity, ShareType type,
 			ShareBean contentBean) {
 		// Recreated on every share, so the static field always holds the most recent registration.
 		api = WXAPIFactory
-				.createWXAPI(content, Constants.APP_ID, true);
+				.createWXAPI(activity, Constants.APP_ID, true);
 		// If WeChat is missing, only a toast is shown and nothing is sent.
 		if (!api.isWXAppInstalled()) {
-			Toast.makeText(content, "您尚未安装微信，请安装之后再分享！", Toast.LENGTH_SHORT)
+			Toast.makeText(activity, "您尚未安装微信，请安装之后再分享！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			WXWebpageObject webPage = new WXWebpageObject();
@@ -46,7 +46,7 @@ public class HYWXShareFunc {
 			// Use the supplied bitmap as thumbnail, or fall back to the icon resource
 			Bitmap thumb = null;
 			if (contentBean.getImage() == null) {
-				thumb = BitmapFactory.decodeResource(content.getResources(),
+				thumb = BitmapFactory.decodeResource(activity.getResources(),
 						contentBean.getShare_icon());
 				System.out.println(">>>>>>>>>_1111111111111");
 			} else {
