@@ -1,6 +1,7 @@
 package com.alvatix.jiancy.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ public class WheelPickerPopW {
 		View v = LayoutInflater.from(activity).inflate(R.layout.popw_wheel_picker, null);
 		final PopupWindow popw = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popw.setFocusable(true);
-		popw.setBackgroundDrawable(new ColorDrawable(0));
+		popw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		final View yes = v.findViewById(R.id.yes);
 		WheelCurvedPicker wheel = (WheelCurvedPicker) v.findViewById(R.id.wheel);
 		wheel.setData(dataList);
