@@ -44,8 +44,7 @@ public class WheelHouAndMin {
 	 * Returns a new object on every call, so two pickers never share a selection or a popup.
 	 */
 	public static WheelHouAndMin getInstance() {
-		WheelHouAndMin mWheelHouAndMin = new WheelHouAndMin();
-		return mWheelHouAndMin;
+		return new WheelHouAndMin();
 	}
 
 	WheelPickerPopWOnClick mWheelPickerPopWOnClick;
