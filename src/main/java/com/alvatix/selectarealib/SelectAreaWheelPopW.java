@@ -1,6 +1,7 @@
 package com.alvatix.selectarealib;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class SelectAreaWheelPopW {
 		View v = LayoutInflater.from(activity).inflate(R.layout.popw_select_area, null);
 		final PopupWindow popw = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popw.setFocusable(true);
-		popw.setBackgroundDrawable(new ColorDrawable(0));
+		popw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WheelCurvedPicker wheelProvince = (WheelCurvedPicker) v.findViewById(R.id.wheel_province);
 		wheelCity = (WheelCurvedPicker) v.findViewById(R.id.wheel_city);
 		wheelArea = (WheelCurvedPicker) v.findViewById(R.id.wheel_area);

@@ -36,7 +36,7 @@ public class SelectTimeWheelPopW {
 		View v = LayoutInflater.from(activity).inflate(R.layout.popw_select_time, null);
 		final PopupWindow popw = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popw.setFocusable(true);
-		popw.setBackgroundDrawable(new ColorDrawable(0));
+		popw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		final boolean monthDay = mode == MONTHDAY;
 		Calendar today = Calendar.getInstance();
 		year = today.get(Calendar.YEAR);
