@@ -145,10 +145,10 @@ public class ExclusiveActivity extends HY_BaseEasyActivity implements WaterDropL
 					case 0:
 						hasNext=jsonResult.getString("hasnext");
 						
-						Gson shopgson = new Gson();
-						Type shoptype = new TypeToken<List<ExcNewsBean>>(){}.getType();
+						Gson gson = new Gson();
+						Type type = new TypeToken<List<ExcNewsBean>>(){}.getType();
 						List<ExcNewsBean>ExcNewsList = new ArrayList<ExcNewsBean>();
-						ExcNewsList = shopgson.fromJson(jsonResult.getString("result"), shoptype);
+						ExcNewsList = gson.fromJson(jsonResult.getString("result"), type);
 						// Each page is appended to the list. Callers reset pageindex to 1 and
 						// clear the list before asking for the first page, or page 1 would show
 						// twice.
