@@ -294,10 +294,10 @@ public class ReadingHistoryActivity extends HY_BaseEasyActivity implements PullT
 								tv_history.setText(jsonObject.getString("description"));
 								Gson gson = new Gson();
 								Type type = new TypeToken<List<HistroyBean>>(){}.getType();
-								List<HistroyBean> result1 = new ArrayList<HistroyBean>();
-								result1 = gson.fromJson(jsonObject.getString("result"), type);
+								List<HistroyBean> HistroyList = new ArrayList<HistroyBean>();
+								HistroyList = gson.fromJson(jsonObject.getString("result"), type);
 								
-								histroylist.addAll(result1);
+								histroylist.addAll(HistroyList);
 								adapter.notifyDataSetChanged();
 								
 								hasNext = jsonObject.getString("hasnext");
