@@ -323,8 +323,8 @@ public class ReadingHistoryActivity extends HY_BaseEasyActivity implements PullT
 						
 						// The same handler serves both pull-down and pull-up, so both indicators
 						// are finished whichever one started the request.
-						refreahview.refreshFinish(0);
-						refreahview.loadmoreFinish(0);
+						refreahview.refreshFinish(PullToRefreshLayout.SUCCEED);
+						refreahview.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						
 						dismissLoading();//关闭进度条
 
