@@ -157,7 +157,7 @@ public class ReadingHistoryActivity extends HY_BaseEasyActivity implements PullT
 				jumpMonth, jumpYear, year_c, month_c, day_c,AttandanceDate);
 		addGridView(view);
 		//获取当前月的历史数据记录
-		GetHistoryInfoRecord(new StringBuilder(String.valueOf(year_c)).append("年").append(String.valueOf(month_c)).append("月").toString());
+		GetHistoryInfoRecord(year_c + "年" + month_c + "月");
 		
 		gridView.setAdapter(calV);
 		addTextToTopTextView(topText);
@@ -197,7 +197,7 @@ public class ReadingHistoryActivity extends HY_BaseEasyActivity implements PullT
 						addTextToTopTextView(topText);
 						// Hides the next button once the calendar is back on the current month, so
 						// forward paging stops at the current month.
-						if(new StringBuilder(String.valueOf(calV.getShowYear())).append("年").append(calV.getShowMonth()).append("月").toString().equals(new StringBuilder(String.valueOf(year_c)).append("年").append(month_c).append("月").toString())){
+						if((calV.getShowYear() + "年" + calV.getShowMonth() + "月").equals(year_c + "年" + month_c + "月")){
 							btn_next_month.setVisibility(View.INVISIBLE);
 						}else{
 							btn_next_month.setVisibility(View.VISIBLE);
@@ -221,12 +221,12 @@ public class ReadingHistoryActivity extends HY_BaseEasyActivity implements PullT
 							.split("\\.")[0]; // 这一天的阳历
 					String scheduleYear = calV.getShowYear();
 					String scheduleMonth = calV.getShowMonth();
-					System.out.println(new StringBuilder(String.valueOf(scheduleYear)).append("-").append(scheduleMonth).append("-").append(scheduleDay).toString());
+					System.out.println(scheduleYear + "-" + scheduleMonth + "-" + scheduleDay);
          
 				    // The selection is set before theday is built and the request is sent, so the
 				    // tapped cell is highlighted right away.
 				    calV.setSelectPosition(position);
-					theday=	new StringBuilder(String.valueOf(scheduleYear)).append("-").append(scheduleMonth).append("-").append(scheduleDay).toString();
+					theday=	scheduleYear + "-" + scheduleMonth + "-" + scheduleDay;
 					pageindex=1;
 					GetOneDayHistoryInfoRecord();
 				
@@ -271,8 +271,8 @@ public class ReadingHistoryActivity extends HY_BaseEasyActivity implements PullT
 		params.add("pagesize","10");
 		params.add("theday",theday);
 
-		System.out.println(new StringBuilder(String.valueOf(AppConfig.NORMAL_URL)).append("GetOneDayHistoryInfoRecord?").append(params.toString()).toString());
-		client.post(new StringBuilder(String.valueOf(AppConfig.NORMAL_URL)).append("GetOneDayHistoryInfoRecord?").toString(), params,
+		System.out.println(AppConfig.NORMAL_URL + "GetOneDayHistoryInfoRecord?" + params.toString());
+		client.post(AppConfig.NORMAL_URL + "GetOneDayHistoryInfoRecord?", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -356,8 +356,8 @@ public class ReadingHistoryActivity extends HY_BaseEasyActivity implements PullT
 		RequestParams params = new RequestParams();
 		params.add("userid", MySharedPreference.get("userid", "", getApplicationContext()));
 		params.add("yearandmonth",yearandmonth);
-		System.out.println(new StringBuilder(String.valueOf(AppConfig.NORMAL_URL)).append("GetHistoryInfoRecord?").append(params.toString()).toString());
-		client.post(new StringBuilder(String.valueOf(AppConfig.NORMAL_URL)).append("GetHistoryInfoRecord?").toString(), params,
+		System.out.println(AppConfig.NORMAL_URL + "GetHistoryInfoRecord?" + params.toString());
+		client.post(AppConfig.NORMAL_URL + "GetHistoryInfoRecord?", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
