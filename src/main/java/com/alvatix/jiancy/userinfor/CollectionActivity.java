@@ -473,7 +473,6 @@ implements WaterDropListView.IWaterDropListViewListener {
 			} else {
 				holdView = (HoldView) convertView.getTag();
 			}
-			final HoldView view = holdView;
 			holdView.tv_content.setText(datalist.get(position).getInfoabst());
 			holdView.tv_title.setText(datalist.get(position).getInfotitle());
 			holdView.tv_time.setText(datalist.get(position).getInfocreatetime());
@@ -512,25 +511,25 @@ implements WaterDropListView.IWaterDropListViewListener {
 				public void onClick(View v) {
 					if (SelectIndex.size()>0) {
 						if (SelectIndex.contains(datalist.get(position))) {
-							view.iv_xuanze.setImageResource(R.drawable.weixuanzhong);
+							holdView.iv_xuanze.setImageResource(R.drawable.weixuanzhong);
 							SelectIndex.remove(datalist.get(position));
 						}else {
-							view.iv_xuanze.setImageResource(R.drawable.weixuanzhong);
+							holdView.iv_xuanze.setImageResource(R.drawable.weixuanzhong);
 							SelectIndex.add(datalist.get(position));
 						}
 					}else {
-						view.iv_xuanze.setImageResource(R.drawable.select_ture);
+						holdView.iv_xuanze.setImageResource(R.drawable.select_ture);
 						SelectIndex.add(datalist.get(position));
 					}
 					// When every loaded row is selected, the select-all flag and its icon follow,
 					// and they are cleared otherwise.
 					if (SelectIndex.size()==datalist.size()) {
 						select = true;
-						view.iv_xuanze.setImageResource(R.drawable.select_ture);	
+						holdView.iv_xuanze.setImageResource(R.drawable.select_ture);	
 						iv_all.setImageResource(R.drawable.select_ture);	
 					}else {
 						select = false;
-						view.iv_xuanze.setImageResource(R.drawable.weixuanzhong);	
+						holdView.iv_xuanze.setImageResource(R.drawable.weixuanzhong);	
 						iv_all.setImageResource(R.drawable.weixuanzhong);	
 					}
 					
