@@ -231,27 +231,27 @@ public class CacheDownloadActivity extends HY_BaseEasyActivity {
 		
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final HoldView view;
+			final HoldView holdView;
 			// View-holder reuse: a new row is inflated only when no recycled view is given.
 			if(convertView==null){
-				view = new HoldView();
+				holdView = new HoldView();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.item_select_cache, null);
-				view.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-				view.iv_select = (ImageView) convertView.findViewById(R.id.iv_select);
-				convertView.setTag(view);
+				holdView.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+				holdView.iv_select = (ImageView) convertView.findViewById(R.id.iv_select);
+				convertView.setTag(holdView);
 			}else {
-				view = (HoldView) convertView.getTag();			
+				holdView = (HoldView) convertView.getTag();			
 			}
-			view.tv_name.setText(datalist.get(position).getTypetwoname());
+			holdView.tv_name.setText(datalist.get(position).getTypetwoname());
 			// Recycled rows keep the old icon, so every bind sets the icon again from SelectIndex.
 			if (SelectIndex.size()>0) {
 				if (SelectIndex.contains(datalist.get(position))) {
-					view.iv_select.setImageResource(R.drawable.select_ture);
+					holdView.iv_select.setImageResource(R.drawable.select_ture);
 				}else {
-					view.iv_select.setImageResource(R.drawable.weixuanzhong);
+					holdView.iv_select.setImageResource(R.drawable.weixuanzhong);
 				}
 			}else {
-				view.iv_select.setImageResource(R.drawable.weixuanzhong);
+				holdView.iv_select.setImageResource(R.drawable.weixuanzhong);
 			}
 			
 			// The listener is set again on every bind so that position matches the row the view
@@ -261,23 +261,23 @@ public class CacheDownloadActivity extends HY_BaseEasyActivity {
 				public void onClick(View v) {
 					if (SelectIndex.size()>0) {
 						if (SelectIndex.contains(datalist.get(position))) {
-							view.iv_select.setImageResource(R.drawable.weixuanzhong);
+							holdView.iv_select.setImageResource(R.drawable.weixuanzhong);
 							SelectIndex.remove(datalist.get(position));
 						}else {						
-							view.iv_select.setImageResource(R.drawable.weixuanzhong);
+							holdView.iv_select.setImageResource(R.drawable.weixuanzhong);
 							SelectIndex.add(datalist.get(position));
 						}
 					}else {
-						view.iv_select.setImageResource(R.drawable.select_ture);
+						holdView.iv_select.setImageResource(R.drawable.select_ture);
 						SelectIndex.add(datalist.get(position));
 					}
 					// select is true only when every listed item is ticked.
 					if (SelectIndex.size()==datalist.size()) {
 						select=true;
-						view.iv_select.setImageResource(R.drawable.select_ture);
+						holdView.iv_select.setImageResource(R.drawable.select_ture);
 					}else {
 						select=false;
-						view.iv_select.setImageResource(R.drawable.weixuanzhong);
+						holdView.iv_select.setImageResource(R.drawable.weixuanzhong);
 					}
 					// Rebinds all rows, so each icon ends up matching SelectIndex whatever was set
 					// just above.
