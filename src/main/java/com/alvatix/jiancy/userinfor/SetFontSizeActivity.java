@@ -177,12 +177,12 @@ public class SetFontSizeActivity extends HY_BaseEasyActivity implements View.OnC
      * INVISIBLE rather than GONE keeps the image's space, so the rows do not shift as the tick
      * moves.
      */
-    private void setClick(ImageView tv) {
-        tv.setVisibility(View.VISIBLE);
+    private void setClick(ImageView iv) {
+        iv.setVisibility(View.VISIBLE);
     }
 
-    private void noClick(ImageView tv) {
-        tv.setVisibility(View.INVISIBLE);
+    private void noClick(ImageView iv) {
+        iv.setVisibility(View.INVISIBLE);
     }
 
 
