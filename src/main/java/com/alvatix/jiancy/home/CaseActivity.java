@@ -171,9 +171,9 @@ public class CaseActivity extends HY_BaseEasyActivity implements WaterDropListVi
         private Activity activity;
         private List<TypeBean> datalist;
 
-        public caseTypeAdapter(Activity a, List<TypeBean> d) {
-            activity = a;
-            datalist = d;
+        public caseTypeAdapter(Activity activity, List<TypeBean> datalist) {
+            this.activity = activity;
+            this.datalist = datalist;
         }
 
         @Override

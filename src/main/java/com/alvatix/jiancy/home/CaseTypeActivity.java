@@ -86,9 +86,9 @@ public class CaseTypeActivity extends HY_BaseEasyActivity implements WaterDropLi
         private Activity activity;
         List<CaseTypeBean> datalist;
 
-        public CaseTypeAdapter(Activity a, List<CaseTypeBean> d) {
-            activity = a;
-            datalist = d;
+        public CaseTypeAdapter(Activity activity, List<CaseTypeBean> datalist) {
+            this.activity = activity;
+            this.datalist = datalist;
         }
 
         @Override

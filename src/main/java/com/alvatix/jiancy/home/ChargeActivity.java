@@ -88,9 +88,9 @@ public class ChargeActivity extends HY_BaseEasyActivity {
         private Activity activity;
         List<CrimeBean> datalist;
 
-        public CrimeAdapter(Activity a, List<CrimeBean> d) {
-            activity = a;
-            datalist = d;
+        public CrimeAdapter(Activity activity, List<CrimeBean> datalist) {
+            this.activity = activity;
+            this.datalist = datalist;
         }
 
         @Override
