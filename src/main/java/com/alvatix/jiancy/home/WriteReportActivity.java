@@ -405,16 +405,16 @@ public class WriteReportActivity extends HY_BaseEasyActivity{
 	}
 	
 	// 尚未完成的上传数量
-	int index = 0;
+	int uploadsLeft = 0;
 	
 	String[] urlList = new String[] {};
 	Handler handle = new Handler(){
 		// Runs once per successful upload. The last one submits with typeid 2 so the form is sent
 		// with the uploaded photo URLs.
 		public void handleMessage(android.os.Message msg) {
-			index--;
-			System.out.println(">>" + index);
-			if (index == 0) {
+			uploadsLeft--;
+			System.out.println(">>" + uploadsLeft);
+			if (uploadsLeft == 0) {
 				dismissLoading();
 				if(type.equals("1")||type.equals("2")){
 					AddTip(2);
@@ -456,12 +456,11 @@ public class WriteReportActivity extends HY_BaseEasyActivity{
 			}
 		}
 
-		// The field index counts uploads still outstanding. The handler decrements it once per
+		// The field uploadsLeft counts uploads still outstanding. The handler decrements it once per
 		// successful upload and submits when it reaches 0.
-		index = uploadImageList.size();
+		uploadsLeft = uploadImageList.size();
 		for (int i = 0; i < uploadImageList.size(); i++) {
-			// This local shadows the countdown field. Here it is the urlList slot the callback
-			// writes the returned submit URL into.
+			// This local is the urlList slot the callback writes the returned submit URL into.
 			final int index = i;
 			uploadImage.uploadImage(uploadImageList.get(i),
 					AppConfig.NORMAL_URL + "UploadTheImages?pictype="+pictype, activity, new uploadImageCallBack() {
