@@ -133,7 +133,7 @@ public class WriteReportActivity extends HY_BaseEasyActivity{
 		// Choose between uploading images first (AddTip/AddVio run later with typeid 2) and
 		// submitting right away with typeid 1.
 		if(imageList.size()>0){
-			UploadLogo();
+			UploadImages();
 		}else{
 			if(type.equals("1")||type.equals("2")){
 				AddTip(1);
@@ -428,7 +428,7 @@ public class WriteReportActivity extends HY_BaseEasyActivity{
 	
 	
 
-	private void UploadLogo() {
+	private void UploadImages() {
 		showLoading();
 		UploadImage uploadImage = new UploadImage();
 		// Sized to imageList so every selected image has a slot, duplicates included.
