@@ -43,7 +43,7 @@ public class LegalDocDetaileActivity extends HY_BaseEasyActivity {
 	@Override
 	protected void HY_init() {
 
-		GetCourtList();
+		GetLegalDocDetailFromPublicNetMsgByUrl();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class LegalDocDetaileActivity extends HY_BaseEasyActivity {
 	/**
 	 * 获取案件详情
 	 */
-	private void GetCourtList() {
+	private void GetLegalDocDetailFromPublicNetMsgByUrl() {
 		showLoading();
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();

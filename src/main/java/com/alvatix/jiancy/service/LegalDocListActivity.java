@@ -63,7 +63,7 @@ public class LegalDocListActivity extends HY_BaseEasyActivity implements
 		list.setWaterDropListViewListener(this);
 		adpter = new LegalDocAdapter(activity, legalDocBeans);
 		list.setAdapter(adpter);
-		GetCourtList();
+		GetLegalDocListFromPublicNetMsgByCourtStr();
 	}
 
 	@Override
@@ -79,20 +79,20 @@ public class LegalDocListActivity extends HY_BaseEasyActivity implements
 	@Override
 	public void onRefresh() {
 		page = 1;
-		GetCourtList();
+		GetLegalDocListFromPublicNetMsgByCourtStr();
 	}
 
 	@Override
 	public void onLoadMore() {
 		// Incremented before the request so the request asks for the next page.
 		page++;
-		GetCourtList();
+		GetLegalDocListFromPublicNetMsgByCourtStr();
 	}
 
 	/**
 	 * 获取案件列表
 	 */
-	private void GetCourtList() {
+	private void GetLegalDocListFromPublicNetMsgByCourtStr() {
 		showLoading();
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
