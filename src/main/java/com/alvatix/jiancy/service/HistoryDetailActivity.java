@@ -110,11 +110,11 @@ public class HistoryDetailActivity extends HY_BaseEasyActivity {
 								Gson gson = new Gson();
 								Type type = new TypeToken<List<HistoryDetailBean>>() {
 								}.getType();
-								List<HistoryDetailBean> CaseList = new ArrayList<HistoryDetailBean>();
-								CaseList = gson.fromJson(
+								List<HistoryDetailBean> detailList = new ArrayList<HistoryDetailBean>();
+								detailList = gson.fromJson(
 										json.getString("result"), type);
 								// Rows are appended and never cleared.
-								historydetailList.addAll(CaseList);
+								historydetailList.addAll(detailList);
 								adapter.notifyDataSetChanged();
 								break;
 							default:

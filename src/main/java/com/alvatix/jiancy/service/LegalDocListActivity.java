@@ -122,10 +122,10 @@ public class LegalDocListActivity extends HY_BaseEasyActivity implements
 								Gson gson = new Gson();
 								Type type = new TypeToken<List<LegalDocBean>>() {
 								}.getType();
-								List<LegalDocBean> ProcuList = new ArrayList<LegalDocBean>();
-								ProcuList = gson.fromJson(
+								List<LegalDocBean> legalDocList = new ArrayList<LegalDocBean>();
+								legalDocList = gson.fromJson(
 										json.getString("data"), type);
-								legalDocBeans.addAll(ProcuList);
+								legalDocBeans.addAll(legalDocList);
 								adpter.notifyDataSetChanged();
 								// Only the exact string "True" keeps load-more enabled. Any other
 								// value, or a non-string, disables it.

@@ -83,11 +83,11 @@ public class ServiceActivity extends HY_BaseEasyActivity {
         }
         WheelPickerPopW.getInstance().show(activity, lay_ppwsgk, dataList, new WheelPickerPopWOnClick() {
             @Override
-            public void suerOnClick(String data, int type) {
-                code = list.get(type).getCode();
-                Intent aIntent = new Intent(getApplicationContext(), LegalDocListActivity.class);
-                aIntent.putExtra("code", code);
-                startActivity(aIntent);
+            public void suerOnClick(String data, int position) {
+                code = list.get(position).getCode();
+                Intent intent = new Intent(getApplicationContext(), LegalDocListActivity.class);
+                intent.putExtra("code", code);
+                startActivity(intent);
             }
         });
     }

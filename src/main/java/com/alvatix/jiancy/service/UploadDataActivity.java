@@ -457,10 +457,10 @@ public class UploadDataActivity extends HY_BaseEasyActivity{
 				// value.
 				String file=tmpImage;
 			    String path=AppConfig.NORMAL_URL+"UploadTheImages?pictype="+pictype;
-				String jsonString1=post(file,path);
-				System.out.println("json>>"+jsonString1);
+				String jsonString=post(file,path);
+				System.out.println("json>>"+jsonString);
 
-				Message msg = myHandlerp.obtainMessage(0, jsonString1);
+				Message msg = myHandlerp.obtainMessage(0, jsonString);
 				myHandlerp.sendMessage(msg);
 
 			} catch (Exception e) {
