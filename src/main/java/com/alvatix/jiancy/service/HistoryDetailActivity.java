@@ -86,9 +86,7 @@ public class HistoryDetailActivity extends HY_BaseEasyActivity {
 		// The extras bundle must be non-null. eventtype is read as an int (0 if absent) and sent
 		// as its decimal text, e.g. 3 becomes "3".
 		params.add("eventtype",
-				new StringBuilder(String.valueOf(
-						getIntent().getExtras().getInt("eventtype")))
-						.toString());
+				String.valueOf(getIntent().getExtras().getInt("eventtype")));
 		System.out.println(AppConfig.NORMAL_URL + "GetTodayInHistoryMsg?"
 				+ params.toString());
 		client.post(AppConfig.NORMAL_URL + "GetTodayInHistoryMsg?", params,

@@ -282,7 +282,7 @@ public class UploadDataActivity extends HY_BaseEasyActivity{
 	/**
 	 * 结果
 	 */
-	public static final int PHOTORESOULT = 2 + 1;
+	public static final int PHOTORESOULT = 3;
 	/**
 	 * 取消
 	 */
