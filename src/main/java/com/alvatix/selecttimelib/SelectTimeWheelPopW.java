@@ -22,11 +22,11 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * 日期滚轮弹窗。NOHOURS：年、月、日；2：只选月、日（日数按闰年，含 2 月 29 日）。打开时停在今天。
+ * 日期滚轮弹窗。NOHOURS：年、月、日；MONTHDAY：只选月、日（日数按闰年，含 2 月 29 日）。打开时停在今天。
  */
 public class SelectTimeWheelPopW {
 	public static final int NOHOURS = 1;
-	private static final int MONTHDAY = 2;
+	public static final int MONTHDAY = 2;
 	private static final int FIRST_YEAR = 1900;
 
 	int year, month, day;

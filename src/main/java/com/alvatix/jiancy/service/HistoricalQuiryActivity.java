@@ -73,7 +73,7 @@ public class HistoricalQuiryActivity extends HY_BaseEasyActivity {
 
 	@OnClick(R.id.tv_date)
 	public void Select_Time(View v) {
-		popw.showPopw(this, 2, v,
+		popw.showPopw(this, SelectTimeWheelPopW.MONTHDAY, v,
 				new SelectTimeWheelPopWOnClick() {
 
 					@Override
