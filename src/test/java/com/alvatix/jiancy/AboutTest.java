@@ -16,12 +16,18 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	private <T extends Activity> T menu(int id, Class<T> cls) throws Exception {
 		MainActivity main = start();

@@ -31,12 +31,19 @@ public class App {
 	/** The stand-in with its seed data, and the app pointed at it. */
 	public static Backend backend() throws Exception {
 		backend = Backend.start();
-		// Replies to an earlier test's requests belong to screens that are gone: let them come, then drop them.
-		for (int i = 0; i < 250 && !backend.idle(); i++) Thread.sleep(20);
-		Thread.sleep(100);
-		org.robolectric.shadows.ShadowPausedLooper.resetLoopers();
+		settle();
 		backend.reset();
 		return backend;
+	}
+
+	/** Replies to requests a test leaves behind belong to screens that are gone: let them come, then drop them. */
+	public static void settle() throws InterruptedException {
+		// Until the stand-in has been idle for 100 ms (5 s at most).
+		for (int i = 0, quiet = 0; i < 250 && quiet < 5; i++) {
+			Thread.sleep(20);
+			quiet = backend == null || backend.idle() ? quiet + 1 : 0;
+		}
+		org.robolectric.shadows.ShadowPausedLooper.resetLoopers();
 	}
 
 	public static MainActivity start() throws Exception {

@@ -13,12 +13,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvatix.jiancy.App;
 import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.VanguardActivity;
 import com.alvatix.jiancy.userinfor.MoreActivity;
 import com.alvatix.jiancy.video.VideoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,11 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	private static ListView list(Activity a) {
 		return (ListView) a.findViewById(R.id.list);

@@ -12,11 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvatix.jiancy.App;
 import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.utils.MyPagerGalleryView;
 import com.alvatix.jiancy.video.VideoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,11 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	/** The home tab as the app starts, once its banner and first page of news have arrived. */
 	static HomeActivity home() throws Exception {

@@ -24,10 +24,12 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alvatix.jiancy.App;
 import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.widget.MultiplePickActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportFormsTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	/** The device's pictures, as MediaStore lists them. */
 	public static class Gallery extends ContentProvider {

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
 
+import com.alvatix.jiancy.App;
 import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.WebActivity;
 import com.alvatix.jiancy.utils.MySharedPreference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	private LoginActivity openLogin() throws Exception {
 		MainActivity main = start();

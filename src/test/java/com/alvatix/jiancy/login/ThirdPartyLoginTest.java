@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.alvatix.jiancy.App;
 import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.utils.MySharedPreference;
 import com.alvatix.jiancy.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	/** WeChat answers a sign-in as it does on a phone: it starts the app's entry screen with the answer. */
 	private WXEntryActivity weChatAnswers(int errCode, String code) {

@@ -6,14 +6,21 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alvatix.jiancy.App;
 import com.alvatix.jiancy.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeServiceTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	/** 生活服务 on the 服务 tab, from the app's start. */
 	static LifeServiceActivity open() throws Exception {

@@ -19,10 +19,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvatix.jiancy.App;
 import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	static ServiceActivity serviceTab(MainActivity main) {
 		click(main, R.id.tab_service);

@@ -8,10 +8,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvatix.jiancy.App;
 import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.backend.Backend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	/** The message centre, opened from the side menu; its controller brings it back to the front. */
 	private ActivityController<MessageActivity> messages() throws Exception {

@@ -15,12 +15,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvatix.jiancy.App;
 import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.config.AppConfig;
 import com.alvatix.jiancy.home.DetailActivity;
 import com.alvatix.jiancy.utils.CalendarAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	private static void menu(MainActivity main, int id) {
 		MainActivity.getSlidingMenu().toggle();

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvatix.jiancy.App;
 import com.alvatix.jiancy.MainActivity;
 import com.alvatix.jiancy.R;
 import com.alvatix.jiancy.TechnologicalProcessActivity;
@@ -20,6 +21,7 @@ import com.alvatix.jiancy.login.SetNewPassActivity;
 import com.alvatix.jiancy.utils.MySharedPreference;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+	@After
+	public void settle() throws Exception {
+		App.settle();
+	}
 
 	static <T extends Activity> T menu(MainActivity main, int id, Class<T> cls) {
 		MainActivity.getSlidingMenu().toggle();
