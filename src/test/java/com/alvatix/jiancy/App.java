@@ -22,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app the way a user does: the backend stand-in, the screens as the app starts them, taps and typing. */
@@ -36,8 +40,23 @@ public class App {
 		return backend;
 	}
 
-	/** Replies to requests a test leaves behind belong to screens that are gone: let them come, then drop them. */
-	public static void settle() throws InterruptedException {
+	/** The screens a test has opened through next(). */
+	private static final List<Activity> screens = new ArrayList<>();
+
+	/**
+	 * Replies to requests a test leaves behind belong to screens that are gone: let them come, then drop them.
+	 * A resend-code countdown (the screen's "timer") would tick on into the next test: it is stopped first.
+	 */
+	public static void settle() throws Exception {
+		for (Activity screen : screens) {
+			for (Field field : screen.getClass().getDeclaredFields()) {
+				if (field.getType() == Timer.class) {
+					field.setAccessible(true);
+					if (field.get(screen) != null) ((Timer) field.get(screen)).cancel();
+				}
+			}
+		}
+		screens.clear();
 		// Until the stand-in has been idle for 100 ms (5 s at most).
 		for (int i = 0, quiet = 0; i < 250 && quiet < 5; i++) {
 			Thread.sleep(20);
@@ -56,7 +75,9 @@ public class App {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("no screen was started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		T screen = Robolectric.buildActivity(cls, intent).setup().get();
+		screens.add(screen);
+		return screen;
 	}
 
 	public static Intent nextIntent() {
